@@ -1,0 +1,30 @@
+package flipboard.gui.section;
+
+import flipboard.activities.FlipboardActivity;
+import flipboard.gui.FLToast;
+
+import java.util.List;
+
+class SectionFragment$40 implements Runnable {
+    final List sections;
+    final SectionFragment fragment;
+
+    SectionFragment$40(SectionFragment sectionFragment, List list) {
+        this.fragment = sectionFragment;
+        this.sections = list;
+    }
+
+    /**
+     * Adds the sections and clears the section's updating state. The toast appears only if an
+     * activity is still available.
+     */
+    @Override
+    public void run() {
+        this.fragment.addSections(this.sections, true);
+        this.fragment.section.setUpdating(false);
+        FlipboardActivity refreshActivity = SectionFragment.getRefreshActivity(this.fragment);
+        if (refreshActivity != null) {
+            FLToast.makeText(refreshActivity, "Refreshed", 0).show();
+        }
+    }
+}

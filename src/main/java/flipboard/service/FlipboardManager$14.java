@@ -1,0 +1,115 @@
+package flipboard.service;
+
+import flipboard.io.NetworkManager;
+import flipboard.model.Commentary;
+import flipboard.model.CommentaryResult;
+import flipboard.model.CommentaryResult$Item;
+import flipboard.model.HasCommentaryItem;
+import flipboard.toolbox.Format;
+import flipboard.toolbox.JavaUtil;
+import flipboard.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Commentary observer that merges results into local items and retries failed fetches.
+ */
+class FlipboardManager$14 implements Flap$CommentaryObserver {
+    final Flap$CommentaryObserver observer;
+    final Map itemsById;
+    final List items;
+    /**
+     * Failures so far; a retry is posted while this is at most 2, so a fetch makes at most three
+     * attempts.
+     */
+    int retryCount;
+    final FlipboardManager manager;
+
+    FlipboardManager$14(FlipboardManager flipboardManager, Map map, Flap$CommentaryObserver commentaryObserver, List list) {
+        this.manager = flipboardManager;
+        this.itemsById = map;
+        this.observer = commentaryObserver;
+        this.items = list;
+    }
+
+    @Override
+    public void notifySuccess(Object result) {
+        boolean duplicate;
+        CommentaryResult commentaryResult = (CommentaryResult) result;
+        if (!(commentaryResult == null || commentaryResult.items == null)) {
+            for (CommentaryResult$Item item : commentaryResult.items) {
+                HasCommentaryItem hasCommentaryItem = (HasCommentaryItem) this.itemsById.get(item.id);
+                if (hasCommentaryItem == null) {
+                    FlipboardManager.log.warning("Null item for %s", new Object[]{item.id});
+                } else {
+                    // The merge runs only when both old and new lists exist; otherwise the new
+                    // item is set as is.
+                    if (!(hasCommentaryItem == null || hasCommentaryItem.commentary == null || hasCommentaryItem.commentary.commentary == null || item == null || item.commentary == null)) {
+                        List<Commentary> list = hasCommentaryItem.commentary.commentary;
+                        List<Commentary> list2 = item.commentary;
+                        // Starts from the new result so its entries come first; kept old tweets
+                        // are appended after them.
+                        List<Commentary> arrayList = new ArrayList<>();
+                        arrayList.addAll(list2);
+                        // keep existing twitter comments that the new result does not contain
+                        for (Commentary commentary : list) {
+                            if ("twitter".equals(commentary.service)) {
+                                duplicate = false;
+                                for (Commentary commentary2 : list2) {
+                                    String text = commentary.text;
+                                    String text2 = commentary2.text;
+                                    // Tweets match only by equal non-empty text, so an old tweet
+                                    // with empty or null text is always kept.
+                                    if (!JavaUtil.isEmpty(text) && !JavaUtil.isEmpty(text2) && text.equals(text2)) {
+                                        duplicate = true;
+                                        break;
+                                    }
+                                }
+                                if (!duplicate) {
+                                    arrayList.add(commentary);
+                                    // Each kept tweet adds one, e.g. a count of 5 with two kept
+                                    // tweets becomes 7.
+                                    item.commentCount++;
+                                }
+                            }
+                        }
+                        item.commentary = arrayList;
+                    }
+                    hasCommentaryItem.setCommentary(item);
+                }
+            }
+        }
+        // The caller hears of success only after every item is updated.
+        if (this.observer != null) {
+            this.observer.notifySuccess(commentaryResult);
+        }
+    }
+
+    @Override
+    public void notifyFailure(String message) {
+        boolean retrying = false;
+        Log.main.warning("Failed to get commentary: %s", new Object[]{message});
+        this.retryCount++;
+        // A retry needs network; it runs 2000 ms later.
+        if (this.retryCount <= 2 && NetworkManager.instance.isNetworkAvailable()) {
+            Log log = Log.main;
+            // Passes itself as the observer so the next attempt shares this retryCount.
+            FlipboardManager.instance.postDelayed(2000, new FlipboardManager$14$1(this, this));
+        }
+        if (this.observer != null) {
+            Flap$CommentaryObserver commentaryObserver = this.observer;
+            String template = "%s;retrying:%s";
+            Object[] args = new Object[2];
+            args[0] = message;
+            // The flag follows the count only, not network state.
+            if (this.retryCount <= 2) {
+                retrying = true;
+            }
+            args[1] = Boolean.valueOf(retrying);
+            // Gives text such as "timeout;retrying:true".
+            commentaryObserver.notifyFailure(Format.format(template, args));
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package flipboard.service;
+
+import flipboard.model.UserInfo;
+import flipboard.toolbox.Observer;
+
+/**
+ * Account result handler that swaps in a new user when the returned id differs.
+ */
+class FlipboardManager$17 extends Flap$AccountRequestObserver {
+    final Observer observer;
+    final FlipboardManager manager;
+
+    FlipboardManager$17(FlipboardManager flipboardManager, Observer observer) {
+        this.manager = flipboardManager;
+        this.observer = observer;
+    }
+
+    @Override
+    public void notifySuccess(Object result) {
+        UserInfo userInfo = (UserInfo) result;
+        String userId = String.valueOf(userInfo.userid);
+        User user = FlipboardManager.instance.user;
+        if (!userId.equals(user.uid)) {
+            User user2 = new User(userId);
+            FlipboardManager.instance.setUser(user2);
+            user2.sync((Observer) null);
+            user = user2;
+        }
+        user.setServices(userInfo.myServices, userInfo.myReadLaterServices);
+        // The broadcast goes first; the caller then receives the UserInfo.
+        this.manager.sectionsAndAccountObservable.notifyObservers(FlipboardManager$SectionsAndAccountMessage.FLIPBOARD_ACCOUNT_CREATED, user);
+        this.observer.onNotify(FlipboardManager.instance, FlipboardManager$CreateAccountMessage.SUCCEEDED, userInfo);
+    }
+
+    @Override
+    public final void notifyFailure(int code, String message) {
+        // Failures carry code and message together as Flap$ErrorData rather than a bare string.
+        this.observer.onNotify(FlipboardManager.instance, FlipboardManager$CreateAccountMessage.FAILED, new Flap$ErrorData(code, message));
+    }
+}

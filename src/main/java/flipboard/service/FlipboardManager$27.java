@@ -1,0 +1,30 @@
+package flipboard.service;
+
+import flipboard.util.Log;
+import flipboard.util.Log$Level;
+
+/**
+ * Chains the token request after the client id lookup, passing the same outer observer along.
+ */
+class FlipboardManager$27 implements Flap$TypedResultObserver {
+    final Flap$TypedResultObserver observer;
+    final FlipboardManager manager;
+
+    FlipboardManager$27(FlipboardManager manager, Flap$TypedResultObserver typedResultObserver) {
+        this.manager = manager;
+        this.observer = typedResultObserver;
+    }
+
+    @Override
+    public void notifySuccess(Object obj) {
+        Log.log(Log$Level.DEBUG, "Got api client id", new Object[0]);
+        this.manager.requestApiToken(this.observer);
+    }
+
+    @Override
+    public void notifyFailure(String message) {
+        if (this.observer != null) {
+            this.observer.notifyFailure(message);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package flipboard.service;
+
+import flipboard.json.JsonSerializationWrapper;
+import flipboard.model.ConfigPopularSearches;
+
+class FlipboardManager$32 implements RemoteWatchedFile$Observer {
+    final FlipboardManager manager;
+
+    FlipboardManager$32(FlipboardManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onFileLoaded(String file, byte[] value, boolean fromLocalCache) {
+        this.manager.popularSearches = JsonSerializationWrapper.fromJson(value, ConfigPopularSearches.class);
+    }
+
+    @Override
+    public final void onFailure(String url) {
+        FlipboardManager.log.warning("fail loading popularSearches: %s", new Object[]{url});
+    }
+
+    @Override
+    public final void onMaintenance(String url) {
+        FlipboardManager.log.warning("fail loading popularSearches, maintenance: %s", new Object[]{url});
+    }
+}
