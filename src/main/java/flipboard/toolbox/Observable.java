@@ -30,7 +30,7 @@ public class Observable<E, M, A> {
             final Observer<E, M, A> observer = (Observer) list[i];
 
             if (observer != null) {
-                observer.onUpdate(self(), message, arg);
+                observer.onNotify(self(), message, arg);
             }
         }
     }
