@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.util.Log;
-import flipboard.util.Log$Level;
 
 /**
  * Chains the token request after the client id lookup, passing the same outer observer along.
@@ -17,7 +16,7 @@ class FlipboardManager$27 implements Flap$TypedResultObserver {
 
     @Override
     public void notifySuccess(Object obj) {
-        Log.log(Log$Level.DEBUG, "Got api client id", new Object[0]);
+        Log.log(Log.Level.DEBUG, "Got api client id", new Object[0]);
         this.manager.requestApiToken(this.observer);
     }
 

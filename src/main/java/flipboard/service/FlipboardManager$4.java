@@ -18,11 +18,11 @@ class FlipboardManager$4 implements Observer {
         Object[] objArr = new Object[2];
         objArr[0] = oldAvailable;
         objArr[1] = newAvailable;
-        if (oldAvailable.booleanValue()) {
+        if (newAvailable.booleanValue()) {
             if (!(this.manager.user == null || this.manager.user.pendingSync == null)) {
                 this.manager.user.scheduleSync(100L);
             }
-            FlipboardManager.access$6900(this.manager);
+            this.manager.onNetworkAvailable();
         }
     }
 }

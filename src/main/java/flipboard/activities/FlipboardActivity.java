@@ -1,0 +1,12 @@
+package flipboard.activities;
+
+import android.support.v4.app.FragmentActivity;
+
+import flipboard.util.Log;
+
+/**
+ * Base of the app's activities.
+ */
+public class FlipboardActivity extends FragmentActivity {
+    public static final Log log = Log.getLog("activities");
+}

@@ -1,0 +1,5 @@
+package flipboard.toolbox;
+
+public enum AppStateHelper$Message {
+    BACKGROUNDED, FOREGROUNDED
+}
