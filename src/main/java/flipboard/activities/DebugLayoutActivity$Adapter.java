@@ -1,10 +1,8 @@
 package flipboard.activities;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -12,9 +10,9 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
 import flipboard.gui.FLStaticTextView;
 import flipboard.model.SectionPageTemplate;
-import flipboard.toolbox.JavaUtil;
 
 import java.util.List;
 
@@ -88,22 +86,12 @@ class DebugLayoutActivity$Adapter extends BaseAdapter implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // This is final so the anonymous fragment can capture it.
         final flipboard.model.SectionPageTemplate template = getTemplate(position);
-        // The fragment's view is a text dump of the chosen template on a hairline-gray background.
-        Fragment fragment = new FlipboardFragment() {
-            @Override
-            public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-                FLStaticTextView textView = new FLStaticTextView(inflater.getContext());
-                textView.setBackgroundResource(R.color.hairline_gray);
-                textView.setText(JavaUtil.toDebugString(template));
-                return textView;
-            }
-        };
+        Fragment fragment = new DebugLayoutActivity$Adapter$1(template);
 
         FragmentTransaction fragmentTransaction = this.activity.getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.b(fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.add(android.R.id.content, fragment).addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
 
 /** Lists the available layout templates. */
 public class DebugLayoutActivity extends FlipboardActivity {

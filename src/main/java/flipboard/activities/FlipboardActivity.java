@@ -9,4 +9,9 @@ import flipboard.util.Log;
  */
 public class FlipboardActivity extends FragmentActivity {
     public static final Log log = Log.getLog("activities");
+
+    /** What shows the screen's title: the activity's own title until the app has its toolbar. */
+    public FlipboardActivity getTitleBar() {
+        return this;
+    }
 }
