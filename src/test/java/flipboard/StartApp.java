@@ -19,19 +19,26 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start command (see README): boots the app from its manifest under Robolectric, starts the
- * activity named by -Dactivity with the extras of the JSON file -Dextras, lets the main looper
- * run, saves a PNG of the window under target/ and prints what it shows.
+ * The start command (see README): starts the stand-in backend, boots the app from its manifest
+ * under Robolectric (pointed at the backend), starts the activity named by -Dactivity with the
+ * extras of the JSON file -Dextras, lets the main looper run, saves a PNG of the window under
+ * target/ and prints what it shows.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        System.out.println("Backend: " + AppTestRunner.backend().url());
+    }
+
     @Test
     public void start() throws Exception {
         Intent intent = new Intent();

@@ -51,7 +51,7 @@ class FlipboardManager$29 implements RemoteWatchedFile$Observer {
         }
         // A JSON round trip turns the merged FLObject into the typed ConfigSetting.
         this.manager.configSetting = JsonSerializationWrapper.fromJson(JsonSerializationWrapper.toJson(obj), ConfigSetting.class);
-        FlipboardManager.access$7500(this.manager);
+        this.manager.onConfigLoaded();
         // A stale user is refreshed only after the new config is in place.
         if (this.manager.user != null && this.manager.user.needsRefresh()) {
             this.manager.refreshUser(this.manager.user);

@@ -38,13 +38,13 @@ class FlipboardManager$37 implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {
-                FlipboardManager.access$8000(this.manager);
+                this.manager.onAdvertisingIdUnavailable();
             }
         }
         // navFrom, when set, is attached before the event is sent.
         if (this.manager.navFrom != null) {
             event.setEventData(UsageEvent$CommonEventData.nav_from, this.manager.navFrom);
-            FlipboardManager.access$8200(this.manager);
+            this.manager.clearNavFrom();
         }
         event.send();
     }

@@ -14,4 +14,12 @@ public class User {
 
     public void scheduleSync(long delayMs) {
     }
+
+    /** Whether the user's data is old enough to be fetched again. */
+    public boolean needsRefresh() {
+        return false;
+    }
+
+    public void refresh() {
+    }
 }

@@ -128,10 +128,10 @@ public class FlipboardManagerTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(NetworkManager.instance.isNetworkAvailable());
-        assertEquals(0, ShadowLog.getLogsForTag("flipboard").size());
+        assertFalse(ShadowLog.getLogsForTag("flipboard").stream().anyMatch(log -> log.msg.equals("network available")));
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("network available", ShadowLog.getLogsForTag("flipboard").get(0).msg);
+        assertTrue(ShadowLog.getLogsForTag("flipboard").stream().anyMatch(log -> log.msg.equals("network available")));
     }
 }

@@ -27,8 +27,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 
@@ -81,16 +83,16 @@ public abstract class UsageManager {
         this.eventSubject = new SerializedSubject<>(PublishSubject.<UsageEvent>create());
 
         // Queue newly received events in a buffer, process onNext every FLUSH_INTERVAL_MS
-        this.eventSubject.b(eventSubject.a(FLUSH_INTERVAL_MS, TimeUnit.MILLISECONDS))
+        this.eventSubject.buffer(eventSubject.debounce(FLUSH_INTERVAL_MS, TimeUnit.MILLISECONDS))
                 // Prepare the bytes array that will be uploaded to server as post query
-                .c(new Func1<List<UsageEvent>, Pair<List<UsageEvent>, byte[]>>() {
+                .map(new Func1<List<UsageEvent>, Pair<List<UsageEvent>, byte[]>>() {
                     @Override
                     public Pair<List<UsageEvent>, byte[]> call(List<UsageEvent> events) {
                         return encodeEvents(events);
                     }
                 })
                 // Uploading
-                .c(new Action1<Pair<List<UsageEvent>, byte[]>>() {
+                .subscribe(new Action1<Pair<List<UsageEvent>, byte[]>>() {
                     @Override
                     public void call(Pair<List<UsageEvent>, byte[]> listPair) {
                         uploadEvents(listPair.first, listPair.second);
@@ -152,6 +154,14 @@ public abstract class UsageManager {
 
     public abstract void writeEvent(Object event, OutputStream outputStream);
     //endregion
+
+    /**
+     * Uploads the events that earlier uploads saved: run once at start.
+     */
+    public final void uploadSavedEvents() {
+        Observable.just(eventsFile).subscribeOn(Schedulers.io())
+                .map(new UsageManager$6(this)).map(new UsageManager$5(this)).subscribe(new UsageManager$4(this));
+    }
 
     final Pair<List<UsageEvent>, byte[]> encodeEvents(List<UsageEvent> events) {
         String json = serializeEvent(events);

@@ -1,0 +1,6 @@
+package flipboard.toolbox.usage;
+
+/** Where an invitation was made. */
+public enum UsageEvent$InviteFrom {
+    magazine_cover
+}

@@ -1,0 +1,169 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.InflaterInputStream;
+
+/**
+ * Stand-in for the app's backend, which can't be had here: a small HTTP server on loopback (the
+ * JDK's com.sun.net.httpserver). It serves the remote files, answers the API calls from its own
+ * state, seeded from its data folder, and stores the usage uploads. While maintenance is set,
+ * every request gets 503. Each call is one handler registration in the constructor.
+ */
+public class Backend {
+    /** The data folder, relative to the project's root (where the build runs). */
+    static final File DATA = new File("stubs/backend/data");
+
+    private final Gson gson = new Gson();
+    private final HttpServer http;
+    public volatile boolean maintenance;
+    /** The remote files by name, seeded from data/files. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The users by id, seeded from data/users.json. */
+    public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
+    /** The usage uploads, each as the JSON of its events. */
+    public final List<String> usage = new CopyOnWriteArrayList<>();
+    /** The API tokens issued: access token to client id. */
+    public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The chat service's identity tokens issued: token to {user id, nonce}. */
+    public final Map<String, String[]> chatTokens = new ConcurrentHashMap<>();
+
+    /** An API call: the answer to the request's path and parameters (query and form); bytes go as they are, anything else as JSON. */
+    interface Endpoint {
+        Object answer(String path, Map<String, String> params) throws IOException;
+    }
+
+    /** A refused call: the client gets the status, with the code and message as JSON. */
+    static class Refusal extends RuntimeException {
+        final int status;
+
+        Refusal(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** Starts the server on the loopback port (0: any free one). */
+    public Backend(int port) throws IOException {
+        for (File file : new File(DATA, "files").listFiles()) {
+            files.put(file.getName(), Files.readAllBytes(file.toPath()));
+        }
+        List<Map<String, Object>> seeded = gson.fromJson(Files.readString(new File(DATA, "users.json").toPath()), new TypeToken<List<Map<String, Object>>>() { }.getType());
+        for (Map<String, Object> user : seeded) {
+            users.put((String) user.get("userid"), user);
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        handle("/files/", this::file);
+        handle("/usage", this::usage);
+        handle("/v1/oauth/token", this::token);
+        handle("/v1/social/layerAuthenticate", this::chatToken);
+        handle("/v1/social/publicUserInfo", this::publicUserInfo);
+        http.start();
+    }
+
+    /** The base URL the app is to use. */
+    public String url() {
+        return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort();
+    }
+
+    private void handle(String path, Endpoint endpoint) {
+        http.createContext(path, exchange -> {
+            int status = 200;
+            Object answer;
+            try {
+                if (maintenance) {
+                    throw new Refusal(503, "in maintenance");
+                }
+                answer = endpoint.answer(exchange.getRequestURI().getPath(), params(exchange));
+            } catch (Refusal refusal) {
+                status = refusal.status;
+                answer = Map.of("code", refusal.status, "message", refusal.getMessage());
+            }
+            byte[] body = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+    }
+
+    /** The query's and the form body's parameters; a deflated body is inflated. */
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        InputStream body = exchange.getRequestBody();
+        if ("deflate".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            body = new InflaterInputStream(body);
+        }
+        String query = exchange.getRequestURI().getRawQuery();
+        Map<String, String> params = new HashMap<>();
+        for (String pair : ((query == null ? "" : query) + "&" + new String(body.readAllBytes(), StandardCharsets.UTF_8)).split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, equals), StandardCharsets.UTF_8), URLDecoder.decode(pair.substring(equals + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    /** A remote file: /files/NAME. */
+    private Object file(String path, Map<String, String> params) {
+        byte[] file = files.get(path.substring("/files/".length()));
+        if (file == null) {
+            throw new Refusal(404, "no file " + path);
+        }
+        return file;
+    }
+
+    /** Stores the events of the form's "data". */
+    private Object usage(String path, Map<String, String> params) {
+        usage.add(params.get("data"));
+        return Map.of("success", true);
+    }
+
+    /** Tokens for a client id of apiClients.json. */
+    private Object token(String path, Map<String, String> params) {
+        Map<?, ?> clients = (Map<?, ?>) gson.fromJson(new String(files.get("apiClients.json"), StandardCharsets.UTF_8), Map.class).get("device");
+        String client = params.get("client_id");
+        if (!clients.containsValue(client)) {
+            throw new Refusal(401, "unknown client " + client);
+        }
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, client);
+        return Map.of("access_token", token, "refresh_token", UUID.randomUUID().toString());
+    }
+
+    /** An identity token for the user's answer to the chat service's challenge (nonce). */
+    private Object chatToken(String path, Map<String, String> params) {
+        String token = UUID.randomUUID().toString();
+        chatTokens.put(token, new String[]{params.get("userid"), params.get("nonce")});
+        return Map.of("token", token);
+    }
+
+    /** The public info of the users (comma-separated ids): one item each, name as title, avatar as image. */
+    private Object publicUserInfo(String path, Map<String, String> params) {
+        List<Object> items = new ArrayList<>();
+        for (String id : params.get("userid").split(",")) {
+            Map<String, Object> user = users.get(id);
+            if (user != null) {
+                items.add(Map.of("title", user.get("name"), "image", Map.of("smallURL", url() + "/images/" + user.get("avatar"))));
+            }
+        }
+        return Map.of("items", items);
+    }
+}
