@@ -1,5 +1,7 @@
 package flipboard.toolbox;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -7,7 +9,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Small Java helpers.
+ */
 public class JavaUtil {
+    /** Closes the closeable, if any, ignoring a failure to close. */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     /**
      * The object's fields as readable text, one "name: value" line each; the app's own objects
      * inside a value are written as {field=value, ...}.
