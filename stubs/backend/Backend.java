@@ -45,6 +45,12 @@ public class Backend {
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** The chat service's identity tokens issued: token to {user id, nonce}. */
     public final Map<String, String[]> chatTokens = new ConcurrentHashMap<>();
+    /** The chat service's connections: id to {nonce of its challenge, user id once authenticated}. */
+    public final Map<String, String[]> chatConnections = new ConcurrentHashMap<>();
+    /** The chat service's conversations (id, participants' user ids, messages with sender and text), seeded from data/conversations.json. */
+    public final List<Map<String, Object>> conversations;
+    /** The image files by name, seeded from data/images. */
+    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     /** An API call: the answer to the request's path and parameters (query and form); bytes go as they are, anything else as JSON. */
     interface Endpoint {
@@ -66,16 +72,25 @@ public class Backend {
         for (File file : new File(DATA, "files").listFiles()) {
             files.put(file.getName(), Files.readAllBytes(file.toPath()));
         }
+        for (File file : new File(DATA, "images").listFiles()) {
+            images.put(file.getName(), Files.readAllBytes(file.toPath()));
+        }
+        conversations = gson.fromJson(Files.readString(new File(DATA, "conversations.json").toPath()), new TypeToken<List<Map<String, Object>>>() { }.getType());
         List<Map<String, Object>> seeded = gson.fromJson(Files.readString(new File(DATA, "users.json").toPath()), new TypeToken<List<Map<String, Object>>>() { }.getType());
         for (Map<String, Object> user : seeded) {
             users.put((String) user.get("userid"), user);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         handle("/files/", this::file);
+        handle("/images/", this::file);
         handle("/usage", this::usage);
         handle("/v1/oauth/token", this::token);
         handle("/v1/social/layerAuthenticate", this::chatToken);
         handle("/v1/social/publicUserInfo", this::publicUserInfo);
+        handle("/layer/connect", this::chatConnect);
+        handle("/layer/challenge", this::chatChallenge);
+        handle("/layer/authenticate", this::chatAuthenticate);
+        handle("/layer/conversations", this::chatConversations);
         http.start();
     }
 
@@ -121,9 +136,9 @@ public class Backend {
         return params;
     }
 
-    /** A remote file: /files/NAME. */
+    /** A remote file, /files/NAME, or an image, /images/NAME. */
     private Object file(String path, Map<String, String> params) {
-        byte[] file = files.get(path.substring("/files/".length()));
+        byte[] file = (path.startsWith("/images/") ? images : files).get(path.substring(path.indexOf('/', 1) + 1));
         if (file == null) {
             throw new Refusal(404, "no file " + path);
         }
@@ -165,5 +180,57 @@ public class Backend {
             }
         }
         return Map.of("items", items);
+    }
+
+    /** A new chat connection. */
+    private Object chatConnect(String path, Map<String, String> params) {
+        String id = UUID.randomUUID().toString();
+        chatConnections.put(id, new String[2]);
+        return Map.of("connection", id);
+    }
+
+    /** The connection's new challenge: a nonce, to be answered with the identity token issued for it. */
+    private Object chatChallenge(String path, Map<String, String> params) {
+        String nonce = UUID.randomUUID().toString();
+        chatConnection(params)[0] = nonce;
+        return Map.of("nonce", nonce);
+    }
+
+    /** Signs the connection in as the user of the identity token, if the token was issued for its nonce (once). */
+    private Object chatAuthenticate(String path, Map<String, String> params) {
+        String[] connection = chatConnection(params);
+        String[] issued = chatTokens.remove(String.valueOf(params.get("token")));
+        if (issued == null || connection[0] == null || !connection[0].equals(issued[1])) {
+            throw new Refusal(401, "identity token not issued for this challenge");
+        }
+        connection[1] = issued[0];
+        return Map.of("userId", issued[0]);
+    }
+
+    /** The conversations of the connection's user, each with its other participants first and the user last. */
+    private Object chatConversations(String path, Map<String, String> params) {
+        String user = chatConnection(params)[1];
+        if (user == null) {
+            throw new Refusal(401, "not authenticated");
+        }
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> conversation : conversations) {
+            List<Object> participants = new ArrayList<>((List<?>) conversation.get("participants"));
+            if (participants.remove(user)) {
+                participants.add(user);
+                Map<String, Object> copy = new HashMap<>(conversation);
+                copy.put("participants", participants);
+                found.add(copy);
+            }
+        }
+        return found;
+    }
+
+    private String[] chatConnection(Map<String, String> params) {
+        String[] connection = chatConnections.get(String.valueOf(params.get("connection")));
+        if (connection == null) {
+            throw new Refusal(401, "no such connection");
+        }
+        return connection;
     }
 }

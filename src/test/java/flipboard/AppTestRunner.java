@@ -27,14 +27,15 @@ public class AppTestRunner extends RobolectricTestRunner {
     }
 
     /**
-     * The stand-in backend, started at the first call and the app pointed at it: call from a
-     * test's @BeforeClass (the app starts later, before each test).
+     * The stand-in backend, started at the first call, and the app pointed at it: call from a
+     * test's @BeforeClass (the app starts later, before each test). Each Robolectric sandbox (one
+     * per graphics mode, ...) has its own copy of this class, so its own backend.
      */
     public static synchronized Backend backend() throws IOException {
         if (backend == null) {
             backend = new Backend(0);
-            System.setProperty(Flap.URL_PROPERTY, backend.url());
         }
+        System.setProperty(Flap.URL_PROPERTY, backend.url());
         return backend;
     }
 

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
+import flipboard.service.FlipboardManager;
+import flipboard.service.User;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -27,9 +30,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the stand-in backend, boots the app from its manifest
- * under Robolectric (pointed at the backend), starts the activity named by -Dactivity with the
- * extras of the JSON file -Dextras, lets the main looper run, saves a PNG of the window under
- * target/ and prints what it shows.
+ * under Robolectric (pointed at the backend), signs in the user of -Duser, waits for the config,
+ * starts the activity named by -Dactivity with the extras of the JSON file -Dextras (where
+ * ${backend} stands for the backend's URL), lets the main looper run, saves a PNG of the window
+ * under target/ and prints what it shows.
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,10 +45,14 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (System.getProperty("user") != null) {
+            FlipboardManager.instance.user = new User(System.getProperty("user"));
+        }
+        AppTestRunner.await(() -> FlipboardManager.instance.configSetting != null);
         Intent intent = new Intent();
         String extras = System.getProperty("extras");
         if (extras != null) {
-            Map<?, ?> values = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(extras))), Map.class);
+            Map<?, ?> values = new Gson().fromJson(new String(Files.readAllBytes(Paths.get(extras))).replace("${backend}", AppTestRunner.backend().url()), Map.class);
             for (Map.Entry<?, ?> entry : values.entrySet()) {
                 String key = (String) entry.getKey();
                 Object value = entry.getValue();

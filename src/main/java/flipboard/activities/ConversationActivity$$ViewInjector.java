@@ -1,20 +1,19 @@
 package flipboard.activities;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$Injector;
+import butterknife.ButterKnife;
 
 /**
  * Fills each view field of ConversationActivity from source by resource id. The ids and quoted
  * field names must match the layout and the activity's field names.
  */
-public class ConversationActivity$$ViewInjector<T extends flipboard.activities.ConversationActivity> implements ButterKnife$Injector<T> {
-  @Override public void inject(final ButterKnife$Finder finder, final T target, Object source) {
-    target.conversationBackground = (android.view.View) finder.a(source, 2131689593, "field 'conversationBackground'");
-    target.conversationAvatar = (android.widget.ImageView) ButterKnife$Finder.a((android.view.View) finder.a(source, 2131689594, "field 'conversationAvatar'"));
-    target.conversationName = (android.widget.TextView) ButterKnife$Finder.a((android.view.View) finder.a(source, 2131689595, "field 'conversationName'"));
-    target.userAvatar = (android.widget.ImageView) ButterKnife$Finder.a((android.view.View) finder.a(source, 2131689598, "field 'userAvatar'"));
-    target.messageList = (android.support.v7.widget.RecyclerView) ButterKnife$Finder.a((android.view.View) finder.a(source, 2131689596, "field 'messageList'"));
-    target.inputLayout = (android.view.View) finder.a(source, 2131689597, "field 'inputLayout'");
+public class ConversationActivity$$ViewInjector<T extends flipboard.activities.ConversationActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
+    target.conversationBackground = (android.view.View) finder.findRequiredView(source, 2131689593, "field 'conversationBackground'");
+    target.conversationAvatar = (android.widget.ImageView) finder.castView((android.view.View) finder.findRequiredView(source, 2131689594, "field 'conversationAvatar'"), 2131689594, "field 'conversationAvatar'");
+    target.conversationName = (android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, 2131689595, "field 'conversationName'"), 2131689595, "field 'conversationName'");
+    target.userAvatar = (android.widget.ImageView) finder.castView((android.view.View) finder.findRequiredView(source, 2131689598, "field 'userAvatar'"), 2131689598, "field 'userAvatar'");
+    target.messageList = (android.support.v7.widget.RecyclerView) finder.castView((android.view.View) finder.findRequiredView(source, 2131689596, "field 'messageList'"), 2131689596, "field 'messageList'");
+    target.inputLayout = (android.view.View) finder.findRequiredView(source, 2131689597, "field 'inputLayout'");
   }
 
   /**

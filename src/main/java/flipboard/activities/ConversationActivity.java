@@ -18,11 +18,12 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import flipboard.app.R;
 import flipboard.gui.MessagesAdapter;
 import flipboard.gui.UrlDrawable;
 import flipboard.json.JsonSerializationWrapper;
 import flipboard.model.FLConversation;
-import flipboard.model.FLConversation$FLMessage;
+import flipboard.model.FLConversation.FLMessage;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class ConversationActivity extends FlipboardActivity {
         urlDrawable.makeCircular();
         conversationAvatar.setImageDrawable(urlDrawable);
 
-		UrlDrawable urlDrawable2 = new UrlDrawable(conversation.participants.get(0).avatar);
+		UrlDrawable urlDrawable2 = new UrlDrawable(conversation.participants.get(conversation.participants.size() - 1).avatar);
 		urlDrawable2.makeCircular();
         userAvatar.setImageDrawable(urlDrawable2);
 
@@ -84,10 +85,10 @@ public class ConversationActivity extends FlipboardActivity {
 		// Each incoming message is appended and announced at its own new last index, so
 		// DefaultItemAnimator animates every insertion. For example, with 3 messages already shown
 		// the next one is inserted at index 3. An empty batch changes nothing.
-		ViewObservable.bindView(messageList, conversation.messages()).c(new Action1<List<FLConversation$FLMessage>>() {
+		ViewObservable.bindView(messageList, conversation.messages()).subscribe(new Action1<List<FLMessage>>() {
 			@Override
-			public void call(List<FLConversation$FLMessage> newMessages) {
-				for (FLConversation$FLMessage message : newMessages) {
+			public void call(List<FLMessage> newMessages) {
+				for (FLMessage message : newMessages) {
 					messagesAdapter.messages.add(message);
 					messagesAdapter.notifyItemInserted(messagesAdapter.messages.size() - 1);
 				}

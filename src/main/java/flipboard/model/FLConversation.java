@@ -55,24 +55,24 @@ public class FLConversation extends JsonSerializable {
      * each one into a single emitted list.
      */
     public Observable<List<FLMessage>> messages() {
-        return layerClient.c(new Func1<LayerClient, List<Message>>() {
+        return layerClient.map(new Func1<LayerClient, List<Message>>() {
             @Override
             public List<Message> call(LayerClient layerClient) {
                 // id must be the string form stored in allConversations, parsed back into a Uri
                 // here.
                 return layerClient.a(layerClient.a(Uri.parse(id)));
             }
-        }).b(new Func1<List<Message>, Observable<Message>>() {
+        }).flatMap(new Func1<List<Message>, Observable<Message>>() {
             @Override
             public Observable<Message> call(List<Message> messages) {
-                return Observable.a(messages);
+                return Observable.from(messages);
             }
-        }).b(new Func1<Message, Observable<FLMessage>>() {
+        }).flatMap(new Func1<Message, Observable<FLMessage>>() {
             @Override
             public Observable<FLMessage> call(Message message) {
                 return messageFromLayerMessage(message);
             }
-        }).c();
+        }).toList();
     }
 
     public static class FLParticapant extends JsonSerializable {
@@ -115,13 +115,13 @@ public class FLConversation extends JsonSerializable {
         // The client is emitted only from onAuthenticated, followed by completion. A disconnect,
         // deauthentication or any connection or authentication error ends the stream with an
         // error.
-        Observable<LayerClient> client = Observable.a(new Observable.OnSubscribe<LayerClient>() {
+        Observable<LayerClient> client = Observable.create(new Observable.OnSubscribe<LayerClient>() {
             @Override
             public void call(final Subscriber<? super LayerClient> subscriber) {
                 subscriber.onStart();
                 UUID appId = UUID.fromString("00000000-0000-0000-0000-000000000000");
 
-                final LayerClient client = LayerClient.a(FlipboardApplication.a, appId, FlipboardManager.s.v().GoogleNotificationSenderID);
+                final LayerClient client = LayerClient.a(FlipboardApplication.instance, appId, FlipboardManager.instance.configSetting.GoogleNotificationSenderID);
                 client.a(new LayerConnectionListener() {
                     @Override
                     public void onConnectionConnected(LayerClient layerClient) {
@@ -155,7 +155,7 @@ public class FLConversation extends JsonSerializable {
                         // The challenge string goes to the Flipboard server, and the returned
                         // token is handed back to the client. If that request fails, the shared
                         // client stream fails.
-                        FlapClient.a().authenticateWithLayer(s).b(new Subscriber<LayerTokenResponse>() {
+                        FlapClient.a().authenticateWithLayer(s).subscribe(new Subscriber<LayerTokenResponse>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -180,7 +180,7 @@ public class FLConversation extends JsonSerializable {
                 client.b();
             }
         });
-        layerClient = Observable.a(new OnSubscribeCache<LayerClient>(client.b(Schedulers.b())));
+        layerClient = Observable.create(new OnSubscribeCache<LayerClient>(client.subscribeOn(Schedulers.io())));
     }
 
     /**
@@ -188,20 +188,20 @@ public class FLConversation extends JsonSerializable {
      * last message are combined, and color is always 0 here.
      */
     public static Observable<List<FLConversation>> allConversations() {
-        return layerClient.c(new Func1<LayerClient, List<Conversation>>() {
+        return layerClient.map(new Func1<LayerClient, List<Conversation>>() {
             @Override
             public List<Conversation> call(LayerClient layerClient) {
-                return layerClient.a(Arrays.asList(FlipboardManager.s.K.c));
+                return layerClient.a(Arrays.asList(FlipboardManager.instance.user.uid));
             }
-        }).b(new Func1<List<Conversation>, Observable<Conversation>>() {
+        }).flatMap(new Func1<List<Conversation>, Observable<Conversation>>() {
             @Override
             public Observable<Conversation> call(List<Conversation> conversations) {
-                return Observable.a(conversations);
+                return Observable.from(conversations);
             }
-        }).b(new Func1<Conversation, Observable<FLConversation>>() {
+        }).flatMap(new Func1<Conversation, Observable<FLConversation>>() {
             @Override
             public Observable<FLConversation> call(final Conversation conversation) {
-                return Observable.b(participantFromUserIds(conversation.k()).c(new Func1<List<FLParticapant>, FLConversation>() {
+                return Observable.zip(participantFromUserIds(conversation.k()).map(new Func1<List<FLParticapant>, FLConversation>() {
                     @Override
                     public FLConversation call(List<FLParticapant> participants) {
                         FLConversation flc = new FLConversation();
@@ -218,7 +218,7 @@ public class FLConversation extends JsonSerializable {
                     }
                 });
             }
-        }).c();
+        }).toList();
     }
 
     /**
@@ -226,7 +226,7 @@ public class FLConversation extends JsonSerializable {
      * item. Only the first part's content becomes the text.
      */
     static Observable<FLMessage> messageFromLayerMessage(final com.layer.sdk.messaging.Message lm) {
-        return participantFromUserIds(Collections.singletonList(lm.p())).c(new Func1<List<FLParticapant>, FLMessage>() {
+        return participantFromUserIds(Collections.singletonList(lm.p())).map(new Func1<List<FLParticapant>, FLMessage>() {
             @Override
             public FLMessage call(List<FLParticapant> flParticapants) {
                 MessagePart part = lm.j().get(0);
@@ -241,17 +241,17 @@ public class FLConversation extends JsonSerializable {
      * image.smallURL to avatar, so every item needs an image.
      */
     static Observable<List<FLParticapant>> participantFromUserIds(List<String> userIds) {
-        return FlapClient.a().publicUserInfo(userIds).c(new Func1<SectionListItem, List<SectionListItem>>() {
+        return FlapClient.a().publicUserInfo(userIds).map(new Func1<SectionListItem, List<SectionListItem>>() {
             @Override
             public List<SectionListItem> call(SectionListItem sectionListItem) {
                 return sectionListItem.items;
             }
-        }).b(new Func1<List<SectionListItem>, Observable<SectionListItem>>() {
+        }).flatMap(new Func1<List<SectionListItem>, Observable<SectionListItem>>() {
             @Override
             public Observable<SectionListItem> call(List<SectionListItem> sectionListItems) {
-                return Observable.a(sectionListItems);
+                return Observable.from(sectionListItems);
             }
-        }).c(new Func1<SectionListItem, FLParticapant>() {
+        }).map(new Func1<SectionListItem, FLParticapant>() {
             @Override
             public FLParticapant call(SectionListItem item) {
                 FLParticapant flp = new FLParticapant();
@@ -259,6 +259,6 @@ public class FLConversation extends JsonSerializable {
                 flp.avatar = item.image.smallURL;
                 return flp;
             }
-        }).c();
+        }).toList();
     }
 }

@@ -1,0 +1,23 @@
+package com.layer.sdk.messaging;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the chat service SDK's message, as the stand-in server holds it: a sender and a text.
+ */
+public class Message {
+    String sender;
+    String text;
+
+    /** The sender's user id. */
+    public String p() {
+        return sender;
+    }
+
+    /** The parts: one, the text. */
+    public List<MessagePart> j() {
+        return Collections.singletonList(new MessagePart(text.getBytes(StandardCharsets.UTF_8)));
+    }
+}
