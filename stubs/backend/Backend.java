@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Type;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -32,6 +33,7 @@ public class Backend {
     /** The data folder, relative to the project's root (where the build runs). */
     static final File DATA = new File("stubs/backend/data");
 
+    private static final Type MAPS = new TypeToken<List<Map<String, Object>>>() { }.getType();
     private final Gson gson = new Gson();
     private final HttpServer http;
     public volatile boolean maintenance;
@@ -43,6 +45,10 @@ public class Backend {
     public final List<String> usage = new CopyOnWriteArrayList<>();
     /** The API tokens issued: access token to client id. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** The commentary the backend keeps, by item id, seeded from data/commentary.json. */
+    public final Map<String, Map<String, Object>> commentary = new ConcurrentHashMap<>();
+    /** The read marks received: the item ids of each request. */
+    public final List<List<String>> readMarks = new CopyOnWriteArrayList<>();
     /** The chat service's identity tokens issued: token to {user id, nonce}. */
     public final Map<String, String[]> chatTokens = new ConcurrentHashMap<>();
 
@@ -54,10 +60,17 @@ public class Backend {
     /** A refused call: the client gets the status, with the code and message as JSON. */
     static class Refusal extends RuntimeException {
         final int status;
+        /** The app's error code, else the status. */
+        final int code;
 
         Refusal(int status, String message) {
+            this(status, status, message);
+        }
+
+        Refusal(int status, int code, String message) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 
@@ -66,9 +79,11 @@ public class Backend {
         for (File file : new File(DATA, "files").listFiles()) {
             files.put(file.getName(), Files.readAllBytes(file.toPath()));
         }
-        List<Map<String, Object>> seeded = gson.fromJson(Files.readString(new File(DATA, "users.json").toPath()), new TypeToken<List<Map<String, Object>>>() { }.getType());
-        for (Map<String, Object> user : seeded) {
+        for (Map<String, Object> user : read("users.json")) {
             users.put((String) user.get("userid"), user);
+        }
+        for (Map<String, Object> item : read("commentary.json")) {
+            commentary.put((String) item.get("id"), item);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         handle("/files/", this::file);
@@ -76,6 +91,14 @@ public class Backend {
         handle("/v1/oauth/token", this::token);
         handle("/v1/social/layerAuthenticate", this::chatToken);
         handle("/v1/social/publicUserInfo", this::publicUserInfo);
+        handle("/v1/flipboard/login", this::login);
+        handle("/v1/flipboard/createAccount", this::createAccount);
+        handle("/v1/flipboard/updateAccount", this::updateAccount);
+        handle("/v1/flipboard/sync", this::sync);
+        handle("/v1/flipboard/convertToken", this::convertToken);
+        handle("/v1/social/commentary", this::commentary);
+        handle("/v1/social/activity", this::commentary);
+        handle("/v1/social/markRead", this::markRead);
         http.start();
     }
 
@@ -95,13 +118,17 @@ public class Backend {
                 answer = endpoint.answer(exchange.getRequestURI().getPath(), params(exchange));
             } catch (Refusal refusal) {
                 status = refusal.status;
-                answer = Map.of("code", refusal.status, "message", refusal.getMessage());
+                answer = Map.of("code", refusal.code, "message", refusal.getMessage());
             }
             byte[] body = answer instanceof byte[] ? (byte[]) answer : gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
+    }
+
+    private List<Map<String, Object>> read(String name) throws IOException {
+        return gson.fromJson(Files.readString(new File(DATA, name).toPath()), MAPS);
     }
 
     /** The query's and the form body's parameters; a deflated body is inflated. */
@@ -165,5 +192,110 @@ public class Backend {
             }
         }
         return Map.of("items", items);
+    }
+
+    private Map<String, Object> user(String userid) {
+        Map<String, Object> user = users.get(userid);
+        if (user == null) {
+            throw new Refusal(404, "no user " + userid);
+        }
+        return user;
+    }
+
+    /** The user whose field has the value, or null. */
+    private Map<String, Object> userBy(String field, String value) {
+        for (Map<String, Object> user : users.values()) {
+            if (value.equals(user.get(field))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** What the app is told of a user: its id, accounts, magazines and sections. */
+    private Object userInfo(Map<String, Object> user) {
+        return Map.of("userid", user.get("userid"), "myServices", user.getOrDefault("myServices", List.of()), "myReadLaterServices", List.of(),
+                "magazines", user.getOrDefault("magazines", List.of()), "sections", user.getOrDefault("sections", List.of()));
+    }
+
+    /** Sign-in of a known user with the right password (else 1107 or 1102); 2100: another user is signed in on the device (userid). */
+    private Object login(String path, Map<String, String> params) {
+        Map<String, Object> user = userBy("username", params.get("username"));
+        if (user == null || !user.get("password").equals(params.get("password"))) {
+            throw new Refusal(401, user == null ? 1107 : 1102, "wrong username or password");
+        }
+        if (!params.get("userid").equals("0") && !params.get("userid").equals(user.get("userid"))) {
+            throw new Refusal(409, 2100, "another user is signed in");
+        }
+        return userInfo(user);
+    }
+
+    /** A new user from a sign-up form, or from a service's account (service, token); 1101: username or email taken. */
+    private Object createAccount(String path, Map<String, String> params) {
+        for (String field : new String[]{"username", "email"}) {
+            if (params.containsKey(field) && userBy(field, params.get(field)) != null) {
+                throw new Refusal(409, 1101, field + " taken");
+            }
+        }
+        String userid = String.valueOf(users.size() + 1);
+        Map<String, Object> user = new HashMap<>(params);
+        user.put("userid", userid);
+        user.put("name", params.getOrDefault("realName", params.getOrDefault("email", "")));
+        if (params.containsKey("service")) {
+            user.put("myServices", List.of(Map.of("service", params.get("service"), "userid", params.get("service") + "-" + userid, "token", params.get("token"))));
+        }
+        users.put(userid, user);
+        return userInfo(user);
+    }
+
+    /** Changes the user's email and name. */
+    private Object updateAccount(String path, Map<String, String> params) {
+        Map<String, Object> user = user(params.get("userid"));
+        user.put("email", params.get("email"));
+        user.put("name", params.get("realName"));
+        return userInfo(user);
+    }
+
+    /** Adds the sections sent (new ones, by remote id) to the user's; answers the user's info. */
+    private Object sync(String path, Map<String, String> params) {
+        Map<String, Object> user = user(params.get("userid"));
+        List<Map<String, Object>> sections = new ArrayList<>((List<Map<String, Object>>) user.getOrDefault("sections", List.of()));
+        List<Map<String, Object>> sent = gson.fromJson(params.getOrDefault("sections", "[]"), MAPS);
+        for (Map<String, Object> section : sent) {
+            if (sections.stream().noneMatch(known -> known.get("remoteid").equals(section.get("remoteid")))) {
+                sections.add(section);
+            }
+        }
+        user.put("sections", sections);
+        return userInfo(user);
+    }
+
+    /** The user and new session ids of a service's token that a user's account holds. */
+    private Object convertToken(String path, Map<String, String> params) {
+        for (Map<String, Object> user : users.values()) {
+            for (Map<?, ?> account : (List<Map<?, ?>>) user.getOrDefault("myServices", List.of())) {
+                if (params.get("token").equals(account.get("token"))) {
+                    return Map.of("userid", user.get("userid"), "udid", UUID.randomUUID().toString(), "tuuid", UUID.randomUUID().toString());
+                }
+            }
+        }
+        throw new Refusal(401, "unknown token");
+    }
+
+    /** The commentary kept for the asked ids (comma-separated). */
+    private Object commentary(String path, Map<String, String> params) {
+        List<Object> items = new ArrayList<>();
+        for (String id : params.get("ids").split(",")) {
+            if (commentary.containsKey(id)) {
+                items.add(commentary.get(id));
+            }
+        }
+        return Map.of("items", items);
+    }
+
+    /** Records the items (comma-separated ids) marked read. */
+    private Object markRead(String path, Map<String, String> params) {
+        readMarks.add(List.of(params.get("ids").split(",")));
+        return Map.of("success", true);
     }
 }

@@ -7,6 +7,7 @@ import flipboard.json.JsonSerializable;
  */
 public class ConfigService extends JsonSerializable {
     public String id;
+    public String displayName;
     /** Set when the service came from the server's list of services. */
     public boolean fromServer;
 }

@@ -51,9 +51,9 @@ public class FeedSection extends HasCommentaryItem {
      * Runnable runs.
      */
     @Override
-    public void setActivity(final CommentaryResult.Item item, final long expires) {
+    public void setActivity(final CommentaryResult$Item item, final long expires) {
         if (item != null) {
-            FlipboardManager.s.b(new Runnable() {
+            FlipboardManager.instance.postOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     FeedSection.this.activity = item;
@@ -67,9 +67,9 @@ public class FeedSection extends HasCommentaryItem {
      * A null item is ignored. The assignment happens only when the posted Runnable runs.
      */
     @Override
-    public void setCommentary(final CommentaryResult.Item item) {
+    public void setCommentary(final CommentaryResult$Item item) {
         if (item != null) {
-            FlipboardManager.s.b(new Runnable() {
+            FlipboardManager.instance.postOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     FeedSection.this.commentary = item;

@@ -36,15 +36,15 @@ public class FeedSectionLink extends JsonSerializable {
      */
     public FeedSectionLink(Section section, String type) {
         this();
-        this.remoteid = section.r.remoteid;
-        this.title = section.e();
-        this.setImage(section.r.getImage());
-        this._private = section.r._private;
+        this.remoteid = section.meta.remoteid;
+        this.title = section.getTitle();
+        this.setImage(section.meta.getImage());
+        this._private = section.meta._private;
         this.isFollowingAuthor = section.p();
-        this.userID = section.r.userid;
-        this.description = section.r.description != null ? section.r.description : null;
+        this.userID = section.meta.userid;
+        this.description = section.meta.description != null ? section.meta.description : null;
         this.type = type;
-        this.service = section.r.service;
+        this.service = section.meta.service;
     }
 
     /**
@@ -58,7 +58,7 @@ public class FeedSectionLink extends JsonSerializable {
             this.setImage(item.getImage().getImage());
         }
         this._private = item._private;
-        Section section = FlipboardManager.s.K.e(this.remoteid);
+        Section section = FlipboardManager.instance.user.e(this.remoteid);
         if (section != null) {
             this.isFollowingAuthor = section.p();
         }

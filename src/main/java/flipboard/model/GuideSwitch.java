@@ -12,8 +12,8 @@ public class GuideSwitch extends ContentDrawerListItemBase {
      * Title and description are fixed when constructed and do not follow later changes.
      */
     public GuideSwitch() {
-        this.title = FlipboardManager.s.af.displayName;
-        this.description = String.valueOf(FlipboardApplication.a.getString(2131361875));
+        this.title = FlipboardManager.instance.af.displayName;
+        this.description = String.valueOf(FlipboardApplication.instance.getString(2131361875));
     }
 
     /**

@@ -7,4 +7,10 @@ import flipboard.json.JsonSerializable;
  */
 public class Image extends JsonSerializable {
     public String smallURL;
+    public String mediumURL;
+
+    /** The URL to show: the medium size, else the small one. */
+    public String getImage() {
+        return mediumURL != null ? mediumURL : smallURL;
+    }
 }

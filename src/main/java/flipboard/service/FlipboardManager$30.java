@@ -39,6 +39,7 @@ class FlipboardManager$30 implements RemoteWatchedFile$Observer {
                 this.manager.readLaterServices = new ArrayList();
             }
             this.manager.serviceMap = map;
+            this.manager.af = (ConfigService) map.get("guide");
         }
     }
 

@@ -25,8 +25,8 @@ class FlipboardManager$39 extends FLDialogAdapter {
     }
 
     @Override
-    public final void onPositiveClick(DialogFragment dialog) {
-        super.onPositiveClick(dialog);
+    public final void onPositiveClicked(DialogFragment dialog) {
+        super.onPositiveClicked(dialog);
         this.manager.prefs.edit().putString("rate_state", "yes").apply();
         // Reads configSetting.AppDownloadURL, so configSetting must be loaded before this dialog
         // is shown.
@@ -42,15 +42,15 @@ class FlipboardManager$39 extends FLDialogAdapter {
     }
 
     @Override
-    public final void onNegativeClick(DialogFragment dialog) {
-        super.onNegativeClick(dialog);
+    public final void onNegativeClicked(DialogFragment dialog) {
+        super.onNegativeClicked(dialog);
         this.manager.prefs.edit().putString("rate_state", "no").apply();
         this.usageEvent.setEventData(UsageEvent$CommonEventData.target_id, "rate denied");
     }
 
     @Override
-    public final void onCancel(DialogFragment dialog) {
-        super.onCancel(dialog);
+    public final void onCanceled(DialogFragment dialog) {
+        super.onCanceled(dialog);
         this.usageEvent.setEventData(UsageEvent$CommonEventData.target_id, "rate cancelled");
     }
 

@@ -1,34 +1,60 @@
 package flipboard.service;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.app.FlipboardApplication;
+import flipboard.app.R;
 import flipboard.gui.FLToast;
+import flipboard.gui.dialog.FLAlertDialogFragment;
 import flipboard.io.NetworkManager;
+import flipboard.json.JsonSerializationWrapper;
+import flipboard.model.CommentaryResult;
+import flipboard.model.ConfigFirstLaunch;
 import flipboard.model.ConfigPopularSearches;
 import flipboard.model.ConfigService;
 import flipboard.model.ConfigServices;
 import flipboard.model.ConfigSetting;
 import flipboard.model.FLObject;
+import flipboard.model.FeedItem;
+import flipboard.model.FeedSection;
+import flipboard.model.HasCommentaryItem;
+import flipboard.model.Magazine;
+import flipboard.model.UserService;
 import flipboard.toolbox.AppStateHelper;
+import flipboard.toolbox.Observable;
+import flipboard.toolbox.Observer;
+import flipboard.toolbox.usage.UsageEvent;
+import flipboard.toolbox.usage.UsageEvent$CommonEventData;
+import flipboard.toolbox.usage.UsageEvent$EventAction;
+import flipboard.toolbox.usage.UsageEvent$EventCategory;
 import flipboard.toolbox.usage.UsageEvent$SectionNavFrom;
 import flipboard.usage.FlipboardUsageManager;
 import flipboard.util.Log;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.plugins.RxJavaPlugins;
 
@@ -82,6 +108,20 @@ public class FlipboardManager {
     public String refreshToken;
     /** How the user came into the app, reported with the next app-enter event. */
     public UsageEvent$SectionNavFrom navFrom;
+    /** The content guide's service (from services.json). */
+    public ConfigService af;
+    /** The session ids that the partner app (sstream) shares with the app. */
+    public String udid;
+    public String tuuid;
+    public final Observable<Object, FlipboardManager$SectionsAndAccountMessage, Object> sectionsAndAccountObservable = new Observable<>();
+    private final FlipboardManager$25 userObserver = new FlipboardManager$25(this);
+    /** The user database: the user's state, accounts, sections and magazines. */
+    final FlipboardManager$35 database;
+    static final String[] USER_TABLES = {"userstate", "accounts", "sections", "magazines"};
+    FLAlertDialogFragment reloginDialog;
+    /** Items marked read that wait to be sent, by id; one request at a time (markingRead). */
+    final Map<String, FeedItem> pendingReadItems = new ConcurrentHashMap<>();
+    final AtomicBoolean markingRead = new AtomicBoolean();
 
     public FlipboardManager(FlipboardApplication application) {
         instance = this;
@@ -105,6 +145,12 @@ public class FlipboardManager {
         usageManager = new FlipboardUsageManager(application);
         usageManager.uploadSavedEvents();
         hintManager = new HintManager(prefs);
+        SharedPreferences uidPrefs = application.getSharedPreferences("uid-prefs", 0);
+        udid = uidPrefs.getString("udid", null);
+        tuuid = uidPrefs.getString("tuuid", null);
+        database = new FlipboardManager$35(this, application, "user.db");
+        user = loadUser();
+        user.addObserver(userObserver);
         watchFile("config.json", new FlipboardManager$29(this));
         watchFile("services.json", new FlipboardManager$30(this));
         watchFile("dynamicStrings.json", new FlipboardManager$31(this));
@@ -259,6 +305,209 @@ public class FlipboardManager {
     /** Shows that the service can't be reached. */
     public void showServiceUnavailable() {
         postOnMainThread(new FlipboardManager$22(this));
+    }
+
+    public static boolean isLoggedIn() {
+        return instance.user.hasUid();
+    }
+
+    /** The saved user, else a user who has not signed in. */
+    User loadUser() {
+        SQLiteDatabase db = database.getWritableDatabase();
+        User user = new User("0");
+        try (Cursor cursor = db.query("userstate", new String[]{"uid", "lastRefresh", "syncNeeded"}, null, null, null, null, null)) {
+            if (cursor.moveToFirst()) {
+                user.uid = cursor.getString(0);
+                user.lastRefresh = cursor.getLong(1);
+                if (cursor.getInt(2) == 1) {
+                    user.scheduleSync(User.SYNC_DELAY_MS);
+                }
+            }
+        }
+        user.setServices(descriptors(db, "accounts", user.uid, UserService.class), null);
+        for (FeedSection meta : descriptors(db, "sections", user.uid, FeedSection.class)) {
+            user.sections.add(new Section(meta));
+        }
+        user.magazines = descriptors(db, "magazines", user.uid, Magazine.class);
+        return user;
+    }
+
+    private <T> List<T> descriptors(SQLiteDatabase db, String table, String uid, Class<T> type) {
+        List<T> list = new ArrayList<>();
+        try (Cursor cursor = db.query(table, new String[]{"descriptor"}, "uid = ?", new String[]{uid}, null, null, "id")) {
+            while (cursor.moveToNext()) {
+                list.add(JsonSerializationWrapper.fromJson(cursor.getBlob(0), type));
+            }
+        }
+        return list;
+    }
+
+    /** Writes the user's rows in place of its old ones. */
+    synchronized void saveUser(User user) {
+        SQLiteDatabase db = database.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            deleteUser(user);
+            ContentValues state = new ContentValues();
+            state.put("uid", user.uid);
+            state.put("syncNeeded", user.pendingSync == null ? 0 : 1);
+            state.put("lastRefresh", user.lastRefresh);
+            db.insert("userstate", null, state);
+            for (Account account : user.accounts.values()) {
+                db.insert("accounts", null, row(user, account.b));
+            }
+            for (Section section : user.sections) {
+                db.insert("sections", null, row(user, section.meta));
+            }
+            for (Magazine magazine : user.magazines == null ? new ArrayList<Magazine>() : user.magazines) {
+                db.insert("magazines", null, row(user, magazine));
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    private static ContentValues row(User user, Object descriptor) {
+        ContentValues row = new ContentValues();
+        row.put("uid", user.uid);
+        row.put("descriptor", JsonSerializationWrapper.toJson(descriptor).getBytes(StandardCharsets.UTF_8));
+        return row;
+    }
+
+    void deleteUser(User user) {
+        new FlipboardManager$26(this, user).run(database.getWritableDatabase(), USER_TABLES);
+    }
+
+    /**
+     * Makes the user the app's user: its changes go on to sectionsAndAccountObservable, the user it
+     * replaces is deleted from the database (unless of the same uid) and it is saved.
+     */
+    public void setUser(User user) {
+        final User old = this.user;
+        if (old != user) {
+            old.removeObserver(userObserver);
+            if (!old.uid.equals(user.uid)) {
+                handler.post(() -> deleteUser(old));
+            }
+            user.addObserver(userObserver);
+            this.user = user;
+        }
+        user.save();
+    }
+
+    /** Readies the user to take a uid: its rows are deleted (it is saved under the uid after its sync). */
+    public void prepareUser(User user) {
+        deleteUser(user);
+    }
+
+    /** Forgets the session ids shared with the partner app. */
+    public void resetSession() {
+        udid = tuuid = null;
+        appContext.getSharedPreferences("uid-prefs", 0).edit().clear().apply();
+    }
+
+    /** The first-launch settings (res/raw/first_launch.json). */
+    public ConfigFirstLaunch getFirstLaunchConfig() throws IOException {
+        try (InputStream in = appContext.getResources().openRawResource(R.raw.first_launch)) {
+            return JsonSerializationWrapper.readJson(in, ConfigFirstLaunch.class);
+        }
+    }
+
+    /** Signs in; the observer hears a LoginMessage (SUCCEEDED after the new user's first sync). */
+    public void login(String username, String password, Observer observer) {
+        Flap.post("/v1/flipboard/login", new FlipboardManager$19(this, observer), "username", username, "password", password, "userid", user.uid);
+    }
+
+    /**
+     * The user of the uid, signed in elsewhere (a service's sign-in screen), becomes the app's user;
+     * the observer hears SUCCEEDED after its first sync.
+     */
+    public void switchUser(String uid, Observer observer) {
+        User user = new User(uid);
+        setUser(user);
+        user.sync(new FlipboardManager$20(this, observer));
+    }
+
+    /** Creates an account from the sign-up form; the observer hears a CreateAccountMessage with the failure's text. */
+    public void createAccount(String username, String password, String email, String realName, Observer observer) {
+        Flap.post("/v1/flipboard/createAccount", new FlipboardManager$15(this, observer), "username", username, "password", password, "email", email, "realName", realName, "userid", user.uid);
+    }
+
+    /** Creates an account from the user's account on a service (its token); success comes with the UserInfo. */
+    public void createAccountWithService(String service, String token, Observer observer) {
+        Flap.post("/v1/flipboard/createAccount", new FlipboardManager$16(this, observer), "service", service, "token", token, "userid", user.uid);
+    }
+
+    /** Creates an account from an email and password only; success comes with the UserInfo, failure with its code (Flap$ErrorData). */
+    public void createAccountWithEmail(String email, String password, Observer observer) {
+        Flap.post("/v1/flipboard/createAccount", new FlipboardManager$17(this, observer), "email", email, "password", password, "userid", user.uid);
+    }
+
+    /** Changes the user's email and name; the observer hears an UpdateAccountMessage. */
+    public void updateAccount(String email, String realName, Observer observer) {
+        Flap.post("/v1/flipboard/updateAccount", new FlipboardManager$18(this, observer), "email", email, "realName", realName, "userid", user.uid);
+    }
+
+    private static Map<String, HasCommentaryItem> byId(Collection<? extends HasCommentaryItem> items) {
+        Map<String, HasCommentaryItem> byId = new LinkedHashMap<>();
+        for (HasCommentaryItem item : items) {
+            byId.put(item.id, item);
+        }
+        return byId;
+    }
+
+    /** Fetches the items' commentary and merges it into them; a failed fetch is tried again, three times in all. */
+    public void fetchCommentary(User user, List<? extends HasCommentaryItem> items, Flap$CommentaryObserver observer) {
+        Map<String, HasCommentaryItem> itemsById = byId(items);
+        // a retry hands on its request, which keeps the count of attempts
+        Flap$CommentaryObserver request = observer instanceof FlipboardManager$14 ? observer : new FlipboardManager$14(this, itemsById, observer, items);
+        Flap.post("/v1/social/commentary", CommentaryResult.class, request, "userid", user.uid, "ids", TextUtils.join(",", itemsById.keySet()));
+    }
+
+    /** Fetches the items' activity, which expires after its ttl. */
+    public void fetchActivity(User user, List<? extends HasCommentaryItem> items, Flap$CommentaryObserver observer) {
+        Map<String, HasCommentaryItem> itemsById = byId(items);
+        Flap.post("/v1/social/activity", CommentaryResult.class, new FlipboardManager$13(this, observer, itemsById, System.currentTimeMillis()), "userid", user.uid, "ids", TextUtils.join(",", itemsById.keySet()));
+    }
+
+    /** Marks the item read (null: none more); one request at a time carries the items waiting. */
+    public void markAsRead(Section section, FeedItem item) {
+        if (item != null) {
+            pendingReadItems.put(item.id, item);
+        }
+        if (!pendingReadItems.isEmpty() && markingRead.compareAndSet(false, true)) {
+            Map<String, HasCommentaryItem> items = byId(pendingReadItems.values());
+            Flap.post("/v1/social/markRead", FLObject.class, new FlipboardManager$38(this, items.values(), section), "userid", user.uid, "sectionid", section.meta.remoteid, "ids", TextUtils.join(",", items.keySet()));
+        }
+    }
+
+    /** Asks the user to sign in to the service again; one such dialog at a time. */
+    public void showReloginDialog(FlipboardActivity activity, String service) {
+        if (reloginDialog == null) {
+            reloginDialog = new FLAlertDialogFragment();
+            reloginDialog.setTitle(R.string.relogin_title);
+            reloginDialog.message = activity.getString(R.string.relogin_message, service);
+            reloginDialog.setPositiveButton(R.string.relogin_button);
+            reloginDialog.setNegativeButton(R.string.cancel_button);
+            reloginDialog.listener = new FlipboardManager$23(this, service, activity);
+            reloginDialog.show(activity.getSupportFragmentManager(), "relogin");
+        }
+    }
+
+    void resetReloginDialog() {
+        reloginDialog = null;
+    }
+
+    /** Asks the user to rate the app: the answer is kept (rate_state) and sent as one usage event. */
+    public void showRateDialog(FlipboardActivity activity) {
+        FLAlertDialogFragment dialog = new FLAlertDialogFragment();
+        dialog.message = activity.getString(R.string.rate_message);
+        dialog.setPositiveButton(R.string.rate_button);
+        dialog.setNeutralButton(R.string.rate_later_button);
+        dialog.setNegativeButton(R.string.rate_no_button);
+        dialog.listener = new FlipboardManager$39(this, activity, new UsageEvent(UsageEvent$EventAction.display, UsageEvent$EventCategory.general).setEventData(UsageEvent$CommonEventData.type, "rate_app"));
+        dialog.show(activity.getSupportFragmentManager(), "rate");
     }
 
     /** Called when the network comes back. */

@@ -9,6 +9,7 @@ import flipboard.model.ConfigFirstLaunch;
 import flipboard.model.FirstRunSection;
 import flipboard.service.Account;
 import flipboard.service.Flap;
+import flipboard.service.Flap$TypedResultObserver;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
@@ -119,7 +120,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
 
     final void addServiceSection(final User user, final String serviceName, final String sourceTag) {
         if (serviceName != null) {
-            user.sync(new Flap.TypedResultObserver<List<Account>>() {
+            user.sync(new Flap$TypedResultObserver<List<Account>>() {
                 public void notifySuccess(List<Account> list) {
                     Account account = user.getAccount(serviceName);
                     if (account != null) {

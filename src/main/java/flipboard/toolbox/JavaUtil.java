@@ -23,6 +23,10 @@ public class JavaUtil {
         }
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
     /**
      * The object's fields as readable text, one "name: value" line each; the app's own objects
      * inside a value are written as {field=value, ...}.

@@ -71,7 +71,7 @@ public class RemoteFilesTest {
     @Test
     public void servicesBuildTheServiceMapAndReadLaterList() throws Exception {
         await(() -> manager.serviceMap != null);
-        assertEquals(new HashSet<>(Arrays.asList("twitter", "facebook", "pocket", "instapaper")), manager.serviceMap.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("twitter", "facebook", "guide", "pocket", "instapaper")), manager.serviceMap.keySet());
         assertTrue(manager.serviceMap.get("twitter").fromServer);
         assertFalse(manager.serviceMap.get("pocket").fromServer);
         assertEquals("instapaper", manager.readLaterServices.get(1).id);

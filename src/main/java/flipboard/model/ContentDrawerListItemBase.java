@@ -1,0 +1,11 @@
+package flipboard.model;
+
+/**
+ * An item of the content drawer's list.
+ */
+public abstract class ContentDrawerListItemBase {
+    public String title;
+    public String description;
+
+    public abstract int getItemType();
+}

@@ -1,0 +1,32 @@
+package flipboard.model;
+
+/**
+ * An item of a section's feed.
+ */
+public class FeedItem extends HasCommentaryItem {
+    /** The id of the section (author, magazine, ...) the item links to. */
+    public String remoteid;
+    public String title;
+    public String description;
+    public String service;
+    public String userid;
+    public String feedType;
+    public boolean _private;
+    public Image image;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getService() {
+        return service;
+    }
+
+    public Image getImage() {
+        return image;
+    }
+}

@@ -1,0 +1,6 @@
+package flipboard.util;
+
+/** Called with a value. */
+public interface Callback<T> {
+    void call(T value);
+}

@@ -1,0 +1,42 @@
+package flipboard.model;
+
+import static org.junit.Assert.assertEquals;
+
+import flipboard.AppTestRunner;
+import flipboard.json.JsonSerializationWrapper;
+import flipboard.service.Account;
+import flipboard.service.FlipboardManager;
+import flipboard.service.Section;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Models made from the user's accounts and sections. */
+@RunWith(AppTestRunner.class)
+public class ModelTest {
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppTestRunner.backend();
+    }
+
+    @Test
+    public void authorSectionLinksAndGuideSwitchCarryTheirSourcesFields() throws Exception {
+        Author author = new Author().fromAccount(new Account(JsonSerializationWrapper.fromJson("{service: twitter, userid: tw-ada, screenname: ada, name: Ada, profileURL: ada.html}", UserService.class)));
+        assertEquals("twitter ada Ada ada.html tw-ada", String.join(" ", author.service, author.authorUsername, author.authorDisplayName, author.authorURL, author.userid));
+
+        Section section = new Section(JsonSerializationWrapper.fromJson("{remoteid: 'user/1', title: Ada, service: flipboard, image: {smallURL: ada.png}, _private: true}", FeedSection.class));
+        FlipboardManager.instance.user.subscribe(section, false, false, null);
+        FeedSectionLink link = new FeedSectionLink(section, "profile");
+        assertEquals("user/1 Ada ada.png profile flipboard true true", String.join(" ", link.remoteid, link.title, link.getImage(), link.type, link.service, "" + link._private, "" + link.isFollowingAuthor));
+        FeedItem item = JsonSerializationWrapper.fromJson("{remoteid: 'user/1', feedType: profile}", FeedItem.class);
+        link = new FeedSectionLink(item);
+        assertEquals("user/1 profile true", String.join(" ", link.remoteid, link.type, "" + link.isFollowingAuthor));
+        item.remoteid = "user/2";
+        assertEquals(false, new FeedSectionLink(item).isFollowingAuthor);
+
+        AppTestRunner.await(() -> FlipboardManager.instance.af != null);
+        GuideSwitch guideSwitch = new GuideSwitch();
+        assertEquals("Content Guide: Switch to the guide", guideSwitch.title + ": " + guideSwitch.description);
+    }
+}
