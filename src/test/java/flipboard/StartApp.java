@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import flipboard.service.FlipboardManager;
-import flipboard.service.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -30,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (see README): starts the stand-in backend, boots the app from its manifest
- * under Robolectric (pointed at the backend), signs in the user of -Duser, waits for the config,
+ * under Robolectric (pointed at the backend), signs in with -Dlogin=username:password, waits for the config,
  * starts the activity named by -Dactivity with the extras of the JSON file -Dextras (where
  * ${backend} stands for the backend's URL), lets the main looper run, saves a PNG of the window
  * under target/ and prints what it shows.
@@ -45,8 +44,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        if (System.getProperty("user") != null) {
-            FlipboardManager.instance.user = new User(System.getProperty("user"));
+        if (System.getProperty("login") != null) {
+            String[] login = System.getProperty("login").split(":", 2);
+            FlipboardManager.instance.login(login[0], login[1], (source, message, arg) -> { });
+            AppTestRunner.await(FlipboardManager::isLoggedIn);
         }
         AppTestRunner.await(() -> FlipboardManager.instance.configSetting != null);
         Intent intent = new Intent();
