@@ -1,7 +1,9 @@
 package flipboard.toolbox;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.provider.Settings;
+import android.view.View;
 
 /**
  * Android helpers.
@@ -10,5 +12,32 @@ public class AndroidUtil {
     /** The device's id (Android's ANDROID_ID). */
     public static String getDeviceId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int pxToDp(int px, Context context) {
+        return Math.round(px / context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Sets the visibility only when it changes. */
+    public static void setVisibility(View view, int visibility) {
+        if (view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
+        }
+    }
+
+    public static int getDisplayWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** The display's height, less the status bar unless the app is fullscreen. */
+    public static int getDisplayHeight(Context context, boolean fullscreen) {
+        Resources resources = context.getResources();
+        int height = resources.getDisplayMetrics().heightPixels;
+        int statusBar = resources.getIdentifier("status_bar_height", "dimen", "android");
+        return fullscreen || statusBar == 0 ? height : height - resources.getDimensionPixelSize(statusBar);
     }
 }

@@ -1,0 +1,10 @@
+package flipboard.gui;
+
+/**
+ * A view that shows text.
+ */
+public interface FLTextIntf {
+    void setVisibility(int visibility);
+
+    void setText(CharSequence text);
+}
