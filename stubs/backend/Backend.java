@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -55,6 +56,10 @@ public class Backend {
     public final Map<String, String[]> chatConnections = new ConcurrentHashMap<>();
     /** The chat service's conversations (id, participants' user ids, messages with sender and text), seeded from data/conversations.json. */
     public final List<Map<String, Object>> conversations;
+    /** The likes, as "USERID ITEMID". */
+    public final Set<String> likes = ConcurrentHashMap.newKeySet();
+    /** The items flipped into magazines: each flip's form (userid, target magazine, oid item id, url). */
+    public final List<Map<String, String>> flips = new CopyOnWriteArrayList<>();
     /** The image files by name, seeded from data/images. */
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
@@ -114,6 +119,8 @@ public class Backend {
         handle("/v1/social/commentary", this::commentary);
         handle("/v1/social/activity", this::commentary);
         handle("/v1/social/markRead", this::markRead);
+        handle("/v1/social/like", this::like);
+        handle("/v1/social/flip", this::flip);
         http.start();
     }
 
@@ -363,6 +370,23 @@ public class Backend {
     /** Records the items (comma-separated ids) marked read. */
     private Object markRead(String path, Map<String, String> params) {
         readMarks.add(List.of(params.get("ids").split(",")));
+        return Map.of("success", true);
+    }
+
+    /** The user likes the item (oid), or no longer does (like=false). */
+    private Object like(String path, Map<String, String> params) {
+        String like = params.get("userid") + " " + params.get("oid");
+        if (Boolean.parseBoolean(params.get("like"))) {
+            likes.add(like);
+        } else {
+            likes.remove(like);
+        }
+        return Map.of("success", true);
+    }
+
+    /** Records the item flipped into the magazine. */
+    private Object flip(String path, Map<String, String> params) {
+        flips.add(params);
         return Map.of("success", true);
     }
 }

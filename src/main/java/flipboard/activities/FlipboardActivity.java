@@ -57,6 +57,11 @@ public class FlipboardActivity extends FragmentActivity {
         }
     }
 
+    /** The toolbar's home button closes the screen. */
+    public void handleHomePressed() {
+        finish();
+    }
+
     /** What shows the screen's title: the activity's own title until the app has its toolbar. */
     public FlipboardActivity getTitleBar() {
         return this;

@@ -13,6 +13,10 @@ public class FeedItem extends HasCommentaryItem {
     public String feedType;
     public boolean _private;
     public Image image;
+    /** The URL of the item's page. */
+    public String sourceURL;
+    /** Whether the user likes the item. */
+    public boolean liked;
 
     public String getTitle() {
         return title;
@@ -28,5 +32,15 @@ public class FeedItem extends HasCommentaryItem {
 
     public Image getImage() {
         return image;
+    }
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    /** Sets whether the user likes the item and tells its observers. */
+    public void setLiked(boolean liked) {
+        this.liked = liked;
+        notifyCommentaryChanged();
     }
 }

@@ -26,7 +26,7 @@ public class Flap {
     }
 
     /** Posts the form (name, value, name, value, ...) to path; the answer, read as type, goes to the observer. */
-    static <T> void post(String path, final Class<T> type, final Flap$TypedResultObserver<? super T> observer, String... form) {
+    public static <T> void post(String path, final Class<T> type, final Flap$TypedResultObserver<? super T> observer, String... form) {
         enqueue(path, form, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -103,6 +104,11 @@ public class FlipboardManager {
     public FLObject dynamicStrings;
     public ConfigPopularSearches popularSearches;
     public final HintManager hintManager;
+    /** The typeface of the app's text (toolbar titles, ...). */
+    public Typeface defaultTypeface = Typeface.DEFAULT;
+    /** Whether the social menu (comments, likes, shares, flips) is offered, and posting in it. */
+    public boolean socialEnabled = true;
+    public boolean postingEnabled = true;
     public String apiClientId;
     public String accessToken;
     public String refreshToken;

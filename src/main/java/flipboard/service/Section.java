@@ -1,5 +1,10 @@
 package flipboard.service;
 
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import flipboard.activities.SectionTabletActivity;
 import flipboard.model.FeedSection;
 import flipboard.model.FirstRunSection;
 
@@ -33,6 +38,12 @@ public class Section {
 
     public String getTitle() {
         return meta.title;
+    }
+
+    /** Opens the section screen on this section (extra "sectionId"), with the extras given (may be null). */
+    public Intent createIntent(Context context, Bundle extras) {
+        Intent intent = new Intent(context, SectionTabletActivity.class).putExtra("sectionId", meta.remoteid);
+        return extras == null ? intent : intent.putExtras(extras);
     }
 
     /** Whether the user follows this section. */

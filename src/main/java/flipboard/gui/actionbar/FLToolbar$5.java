@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import flipboard.model.FeedItem;
 import flipboard.service.Section;
-import flipboard.toolbox.usage.UsageEvent;
+import flipboard.toolbox.usage.UsageEvent$FlipItemNavFrom;
 import flipboard.util.ImageSave;
 import flipboard.util.SocialHelper;
 
@@ -51,8 +51,8 @@ public class FLToolbar$5 implements Toolbar.OnMenuItemClickListener {
                 break;
             }
             case 2131690425: {
-                UsageEvent.FlipItemNavFrom from = isDetailView ? UsageEvent.FlipItemNavFrom.detail
-                        : UsageEvent.FlipItemNavFrom.social_card;
+                UsageEvent$FlipItemNavFrom from = isDetailView ? UsageEvent$FlipItemNavFrom.detail
+                        : UsageEvent$FlipItemNavFrom.social_card;
                 // The activity's content view is passed as the root view for the flip action.
                 SocialHelper.flipItem(toolbar.activity, toolbar.activity.findViewById(android.R.id.content), section, item, from);
                 handled = true;

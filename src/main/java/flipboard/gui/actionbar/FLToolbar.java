@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v7.internal.widget.TintSpinner;
+import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -143,7 +143,7 @@ public class FLToolbar extends Toolbar {
             addView(titleView, lp);
             setTitle(title);
         } else if (spinnered) {
-            spinner = new TintSpinner(getContext());
+            spinner = new AppCompatSpinner(getContext());
 
             LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, Gravity.CENTER);
