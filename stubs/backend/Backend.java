@@ -57,6 +57,8 @@ public class Backend {
     public final List<Map<String, Object>> conversations;
     /** The image files by name, seeded from data/images. */
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    /** The click values of the ad clicks tracked. */
+    public final List<String> adClicks = new CopyOnWriteArrayList<>();
 
     /** An API call: the answer to the request's path and parameters (query and form); bytes go as they are, anything else as JSON. */
     interface Endpoint {
@@ -114,6 +116,7 @@ public class Backend {
         handle("/v1/social/commentary", this::commentary);
         handle("/v1/social/activity", this::commentary);
         handle("/v1/social/markRead", this::markRead);
+        handle("/ads/click", this::adClick);
         http.start();
     }
 
@@ -363,6 +366,12 @@ public class Backend {
     /** Records the items (comma-separated ids) marked read. */
     private Object markRead(String path, Map<String, String> params) {
         readMarks.add(List.of(params.get("ids").split(",")));
+        return Map.of("success", true);
+    }
+
+    /** Records an ad's tracked click (its "click_value"). */
+    private Object adClick(String path, Map<String, String> params) {
+        adClicks.add(params.get("click_value"));
         return Map.of("success", true);
     }
 }

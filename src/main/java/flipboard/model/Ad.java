@@ -1,5 +1,8 @@
 package flipboard.model;
 
+import android.graphics.Color;
+import android.graphics.RectF;
+
 import flipboard.json.JsonSerializable;
 
 import java.util.List;
@@ -126,5 +129,80 @@ public class Ad extends JsonSerializable {
      */
     public boolean isExpired(long unixTimeUTC) {
         return time > 0 && unixTimeUTC - time >= 600000L;
+    }
+
+    /** An image of the ad, with its size in pixels and its tappable areas. */
+    public static class Asset {
+        public String url;
+        public int width;
+        public int height;
+        public List<HotSpot> hot_spots;
+
+        /** The scale at which the asset covers the area: its shorter side (to the area's shape) fills it. */
+        public float getScaleFactor(int maxWidth, int maxHeight) {
+            return Math.max(1.0f * maxWidth / width, 1.0f * maxHeight / height);
+        }
+
+        /** The hotspot on the screen: the asset is scaled, then cropped to the area around its centre. */
+        public RectF getHotspotScreenRectF(HotSpot hotSpot, float scale, int maxWidth, int maxHeight) {
+            float left = (maxWidth - width * scale) / 2 + hotSpot.x * scale;
+            float top = (maxHeight - height * scale) / 2 + hotSpot.y * scale;
+            return new RectF(left, top, left + hotSpot.width * scale, top + hotSpot.height * scale);
+        }
+
+        /** Whether the asset, scaled and cropped to the safe area, keeps each of its hotspots whole. */
+        public boolean isSafeToCrop(int safeWidth, int safeHeight, float scale) {
+            RectF safeArea = new RectF(0, 0, safeWidth, safeHeight);
+            if (hot_spots != null) {
+                for (HotSpot hotSpot : hot_spots) {
+                    if (!safeArea.contains(getHotspotScreenRectF(hotSpot, scale, safeWidth, safeHeight))) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    /** A tappable rectangle of an asset, in the asset's pixels. */
+    public static class HotSpot {
+        public int x;
+        public int y;
+        public int width;
+        public int height;
+        public String click_url;
+        public String click_value;
+        public boolean video_supported;
+    }
+
+    public static class ButtonInfo {
+        public List<Button> buttons;
+        public boolean disable_gradient;
+    }
+
+    public static class Button {
+        public enum Action {
+            URL, MAP, VIDEO
+        }
+
+        public Action action;
+        public String text;
+        public String icon_url;
+        /** "#RRGGBB" or "#AARRGGBB". */
+        public String color;
+        public String click_url;
+        public String click_value;
+
+        public int getColor() {
+            return Color.parseColor(color);
+        }
+    }
+
+    public static class VideoInfo {
+        public String url;
+    }
+
+    /** The values that the ad's native impressions report (none is read here). */
+    public static class AdNativeImpressionValues {
     }
 }

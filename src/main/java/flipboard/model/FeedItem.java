@@ -13,6 +13,11 @@ public class FeedItem extends HasCommentaryItem {
     public String feedType;
     public boolean _private;
     public Image image;
+    /** The item's source; an audio item's audio. */
+    public String sourceURL;
+    /** An audio item's length (seconds) and art. */
+    public long duration;
+    public Image albumArtImage;
 
     public String getTitle() {
         return title;

@@ -32,6 +32,7 @@ import flipboard.model.FeedSection;
 import flipboard.model.HasCommentaryItem;
 import flipboard.model.Magazine;
 import flipboard.model.UserService;
+import flipboard.service.audio.FLAudioManager;
 import flipboard.toolbox.AppStateHelper;
 import flipboard.toolbox.Observable;
 import flipboard.toolbox.Observer;
@@ -122,6 +123,7 @@ public class FlipboardManager {
     /** Items marked read that wait to be sent, by id; one request at a time (markingRead). */
     final Map<String, FeedItem> pendingReadItems = new ConcurrentHashMap<>();
     final AtomicBoolean markingRead = new AtomicBoolean();
+    private final FLAudioManager audioManager = new FLAudioManager();
 
     public FlipboardManager(FlipboardApplication application) {
         instance = this;
@@ -293,6 +295,15 @@ public class FlipboardManager {
 
     void onAppBackgrounded(FlipboardActivity activity) {
         checkActivityState(activity);
+    }
+
+    public FLAudioManager getAudioManager() {
+        return audioManager;
+    }
+
+    /** Taps are not the user's while the screen is off or locked. */
+    public boolean isInteractionBlocked() {
+        return !userPresent;
     }
 
     public FLToast getToast() {

@@ -1,6 +1,8 @@
 package flipboard.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import flipboard.AppTestRunner;
 import flipboard.json.JsonSerializationWrapper;
@@ -38,5 +40,31 @@ public class ModelTest {
         AppTestRunner.await(() -> FlipboardManager.instance.af != null);
         GuideSwitch guideSwitch = new GuideSwitch();
         assertEquals("Content Guide: Switch to the guide", guideSwitch.title + ": " + guideSwitch.description);
+    }
+
+    @Test
+    public void adValidityNativeTypesBestAssetAndExpiry() {
+        Ad ad = JsonSerializationWrapper.fromJson("{ad_type: native_facebook}", Ad.class);
+        assertEquals(false, ad.isValid());
+        ad.placement_id = "p1";
+        assertEquals(true, ad.isValid() && ad.isNative());
+        ad.ad_type = "full_page";
+        assertEquals(true, ad.isValid() && !ad.isNative());
+        ad.ad_type = null;
+        assertEquals(false, ad.isValid() || ad.isNative());
+
+        // safe area 100x100: the wide asset's hotspot at its left edge is cropped off
+        ad = JsonSerializationWrapper.fromJson("{assets: [{width: 100, height: 100}, {width: 800, height: 400, hot_spots: [{width: 50, height: 50}]},"
+                + " {width: 200, height: 200, hot_spots: [{x: 75, y: 75, width: 50, height: 50}]}]}", Ad.class);
+        assertSame(ad.assets.get(2), ad.getBestAssetToDisplay(100, 100, false));
+        assertNull(ad.getBestAssetToDisplay(0, 100, true));
+        ad.assets = ad.assets.subList(1, 2);
+        assertNull(ad.getBestAssetToDisplay(100, 100, false));
+        assertSame(ad.assets.get(0), ad.getBestAssetToDisplay(100, 100, true));
+
+        assertEquals(false, ad.isExpired(System.currentTimeMillis()));
+        ad.setTime(1000);
+        assertEquals(false, ad.isExpired(600999));
+        assertEquals(true, ad.isExpired(601000));
     }
 }

@@ -62,7 +62,7 @@ public class AdItemView extends FLRelativeLayout implements ItemView {
      * Must run before setItem, which asserts asset and reads hotSpots and buttonInfo. The chosen
      * asset is also written back into adAsset.asset.
      */
-    public final void setAsset(FLAdManager.AdAsset adAsset, int maxWidth, int maxHeight) {
+    public final void setAsset(flipboard.service.FLAdManager$AdAsset adAsset, int maxWidth, int maxHeight) {
         this.clickTrackingUrls = adAsset.ad.click_tracking_urls;
         this.asset = adAsset.asset = adAsset.ad.getBestAssetToDisplay(maxWidth, maxHeight, true);
         this.buttonInfo = adAsset.ad.getButtonInfo();
@@ -92,7 +92,7 @@ public class AdItemView extends FLRelativeLayout implements ItemView {
         ((Activity) getContext()).registerForContextMenu(this);
         this.imageView = (FLImageView) this.findViewById(R.id.image);
         this.buttonGroup = (AdButtonGroup) this.findViewById(R.id.ad_button_group);
-        this.imageView.setForeground(ResourcesCompat.a(getResources(), R.drawable.tile_pressed));
+        this.imageView.setForeground(ResourcesCompat.getDrawable(getResources(), R.drawable.tile_pressed, null));
         this.imageView.setAllowPreloadOnUIThread(true);
         FlipboardManager.instance.postOnMainThread(new Runnable() {
             @Override public void run() {

@@ -1,0 +1,14 @@
+package flipboard.gui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+/**
+ * The app's relative layout.
+ */
+public class FLRelativeLayout extends RelativeLayout {
+    public FLRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
