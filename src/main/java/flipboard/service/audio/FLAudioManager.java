@@ -7,6 +7,8 @@ import flipboard.service.Section;
 import flipboard.toolbox.Observable;
 import flipboard.util.Log;
 
+import java.io.IOException;
+
 /**
  * Plays the audio of one item at a time (the item's sourceURL) with the platform's MediaPlayer,
  * on the main thread. Its observers hear each change.
@@ -49,7 +51,7 @@ public class FLAudioManager extends Observable<FLAudioManager, FLAudioManager$Au
         try {
             player.setDataSource(item.sourceURL);
             player.prepareAsync();
-        } catch (Exception e) {
+        } catch (IOException | RuntimeException e) {
             log.warning("can't play %s: %-E", item.sourceURL, e);
             onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
