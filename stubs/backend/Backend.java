@@ -62,6 +62,8 @@ public class Backend {
     public final List<Map<String, String>> flips = new CopyOnWriteArrayList<>();
     /** The image files by name, seeded from data/images. */
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    /** The click values of the ad clicks tracked. */
+    public final List<String> adClicks = new CopyOnWriteArrayList<>();
 
     /** An API call: the answer to the request's path and parameters (query and form); bytes go as they are, anything else as JSON. */
     interface Endpoint {
@@ -121,6 +123,7 @@ public class Backend {
         handle("/v1/social/markRead", this::markRead);
         handle("/v1/social/like", this::like);
         handle("/v1/social/flip", this::flip);
+        handle("/ads/click", this::adClick);
         http.start();
     }
 
@@ -387,6 +390,12 @@ public class Backend {
     /** Records the item flipped into the magazine. */
     private Object flip(String path, Map<String, String> params) {
         flips.add(params);
+        return Map.of("success", true);
+    }
+
+    /** Records an ad's tracked click (its "click_value"). */
+    private Object adClick(String path, Map<String, String> params) {
+        adClicks.add(params.get("click_value"));
         return Map.of("success", true);
     }
 }

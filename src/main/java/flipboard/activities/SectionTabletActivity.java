@@ -1,5 +1,6 @@
 package flipboard.activities;
 
+import android.media.AudioManager;
 import android.os.Bundle;
 
 import flipboard.app.R;
@@ -7,6 +8,7 @@ import flipboard.gui.actionbar.FLToolbar;
 import flipboard.gui.actionbar.FLToolbar$4;
 import flipboard.gui.actionbar.FLToolbar$5;
 import flipboard.model.FeedItem;
+import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
 /**
@@ -30,5 +32,10 @@ public class SectionTabletActivity extends FlipboardActivity {
         FLToolbar$4 likeObserver = new FLToolbar$4(toolbar);
         item.addObserver(likeObserver);
         likeObserver.onCommentaryChanged(item);
+    }
+
+    /** The volume keys control the music while the app's audio is active. */
+    public void updateAudioControls() {
+        setVolumeControlStream(FlipboardManager.instance.getAudioManager().isActive() ? AudioManager.STREAM_MUSIC : AudioManager.USE_DEFAULT_STREAM_TYPE);
     }
 }

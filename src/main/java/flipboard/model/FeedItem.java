@@ -13,10 +13,13 @@ public class FeedItem extends HasCommentaryItem {
     public String feedType;
     public boolean _private;
     public Image image;
-    /** The URL of the item's page. */
+    /** The URL of the item's page; an audio item's audio. */
     public String sourceURL;
     /** Whether the user likes the item. */
     public boolean liked;
+    /** An audio item's length (seconds) and art. */
+    public long duration;
+    public Image albumArtImage;
 
     public String getTitle() {
         return title;

@@ -19,6 +19,8 @@ import android.os.Looper;
 
 import backend.Backend;
 
+import com.squareup.okhttp.Interceptor;
+
 import flipboard.AppTestRunner;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.SectionTabletActivity;
@@ -37,6 +39,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -271,8 +274,30 @@ public class UserTest {
     public void markAsReadBatches() throws Exception {
         Section section = new Section("twitter");
         int before = backend.readMarks.size();
-        for (String id : new String[]{"read-1", "read-2", "read-3"}) {
-            manager.markAsRead(section, item(id));
+        // The first request's answer waits until the other two items are marked.
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch marked = new CountDownLatch(1);
+        Interceptor hold = chain -> {
+            com.squareup.okhttp.Response response = chain.proceed(chain.request());
+            if (chain.request().urlString().contains("markRead")) {
+                held.countDown();
+                try {
+                    marked.await();
+                } catch (InterruptedException e) {
+                    throw new java.io.InterruptedIOException();
+                }
+            }
+            return response;
+        };
+        Flap.client.interceptors().add(hold);
+        try {
+            manager.markAsRead(section, item("read-1"));
+            held.await();
+            manager.markAsRead(section, item("read-2"));
+            manager.markAsRead(section, item("read-3"));
+        } finally {
+            Flap.client.interceptors().remove(hold);
+            marked.countDown();
         }
         await(() -> backend.readMarks.size() == before + 2);
         assertEquals(List.of("read-1"), backend.readMarks.get(before));
