@@ -64,6 +64,10 @@ public class Backend {
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** The click values of the ad clicks tracked. */
     public final List<String> adClicks = new CopyOnWriteArrayList<>();
+    /** The sections' descriptions by remote id, seeded from data/sections.json ("${backend}" stands for the server's URL). */
+    public final Map<String, Map<String, Object>> sections = new ConcurrentHashMap<>();
+    /** The invitations to contribute issued: code to {target magazine, inviting user id}. */
+    public final Map<String, String[]> invites = new ConcurrentHashMap<>();
 
     /** An API call: the answer to the request's path and parameters (query and form); bytes go as they are, anything else as JSON. */
     interface Endpoint {
@@ -103,6 +107,9 @@ public class Backend {
             commentary.put((String) item.get("id"), item);
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (Map<String, Object> section : (List<Map<String, Object>>) gson.fromJson(Files.readString(new File(DATA, "sections.json").toPath()).replace("${backend}", url()), MAPS)) {
+            sections.put((String) section.get("remoteid"), section);
+        }
         handle("/files/", this::file);
         handle("/images/", this::file);
         handle("/usage", this::usage);
@@ -124,6 +131,8 @@ public class Backend {
         handle("/v1/social/like", this::like);
         handle("/v1/social/flip", this::flip);
         handle("/ads/click", this::adClick);
+        handle("/v1/social/sectionInfo", this::sectionInfo);
+        handle("/v1/social/magazineInviteLink", this::magazineInviteLink);
         http.start();
     }
 
@@ -397,5 +406,23 @@ public class Backend {
     private Object adClick(String path, Map<String, String> params) {
         adClicks.add(params.get("click_value"));
         return Map.of("success", true);
+    }
+
+    /** The descriptions of the known sections among those asked (comma-separated remote ids). */
+    private Object sectionInfo(String path, Map<String, String> params) {
+        List<Object> found = new ArrayList<>();
+        for (String id : params.get("sections").split(",")) {
+            if (sections.containsKey(id)) {
+                found.add(sections.get(id));
+            }
+        }
+        return found;
+    }
+
+    /** A new invitation to contribute to the magazine (target) from the user: its link and code. */
+    private Object magazineInviteLink(String path, Map<String, String> params) {
+        String code = UUID.randomUUID().toString();
+        invites.put(code, new String[]{params.get("target"), params.get("userid")});
+        return Map.of("url", url() + "/invite/" + code, "code", code);
     }
 }

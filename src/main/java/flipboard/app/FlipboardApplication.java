@@ -38,4 +38,9 @@ public class FlipboardApplication extends Application {
         AppStateHelper.create(this);
         new FlipboardManager(this);
     }
+
+    /** Covers show a magazine's article count unless the preference "show_article_count" turns it off. */
+    public boolean shouldShowArticleCount() {
+        return FlipboardManager.instance.prefs.getBoolean("show_article_count", true);
+    }
 }

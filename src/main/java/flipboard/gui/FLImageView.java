@@ -29,6 +29,12 @@ public class FLImageView extends FrameLayout {
     private boolean allowPreloadOnUIThread;
     private String url;
     private boolean pending;
+    private Listener listener;
+
+    /** Hears when the view's image has loaded. */
+    public interface Listener {
+        void onImageLoaded(FLImageView view);
+    }
 
     public FLImageView(Context context) {
         this(context, null);
@@ -48,6 +54,14 @@ public class FLImageView extends FrameLayout {
     public void setScaling(boolean scaling) {
         this.scaling = scaling;
         image.invalidate();
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** This view shows no loading view while its image downloads: there is none to disable. */
+    public void setDisableLoadingView(boolean disable) {
     }
 
     public void setImage(String url) {
@@ -91,6 +105,9 @@ public class FLImageView extends FrameLayout {
                 if (url.equals(FLImageView.this.url)) {
                     image.bitmap = bitmap;
                     image.invalidate();
+                    if (listener != null) {
+                        listener.onImageLoaded(FLImageView.this);
+                    }
                 }
             }
 

@@ -20,6 +20,9 @@ public class FeedItem extends HasCommentaryItem {
     /** An audio item's length (seconds) and art. */
     public long duration;
     public Image albumArtImage;
+    /** The section the item is from. */
+    public FeedSectionLink section;
+    public Metric[] metrics;
 
     public String getTitle() {
         return title;
@@ -34,6 +37,10 @@ public class FeedItem extends HasCommentaryItem {
     }
 
     public Image getImage() {
+        return image;
+    }
+
+    public Image getCoverImage() {
         return image;
     }
 

@@ -3,6 +3,8 @@ package flipboard.model;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
+import java.util.List;
+
 /**
  * Represents an individual feed section such as a magazine or user
  */
@@ -22,6 +24,8 @@ public class FeedSection extends HasCommentaryItem {
     public boolean enumerated;
     public String  campaignTarget;
     public Author  author;
+    /** A magazine's contributors. */
+    public List<Author> contributors;
     public String  authorDisplayName;
     public String  authorUsername;
     public boolean canShare;

@@ -8,9 +8,16 @@ import flipboard.json.JsonSerializable;
 public class Image extends JsonSerializable {
     public String smallURL;
     public String mediumURL;
+    public String largeURL;
+    /** Whose image it is, to be credited where it is shown. */
+    public String attribution;
 
     /** The URL to show: the medium size, else the small one. */
     public String getImage() {
         return mediumURL != null ? mediumURL : smallURL;
+    }
+
+    public String getLargestAvailableUrl() {
+        return largeURL != null ? largeURL : getImage();
     }
 }

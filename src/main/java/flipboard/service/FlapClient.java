@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.squareup.okhttp.HttpUrl;
 import com.squareup.okhttp.Request;
 
+import flipboard.model.FLObject;
 import flipboard.model.SectionListItem;
 import flipboard.model.flapresponse.LayerTokenResponse;
 
@@ -33,6 +34,11 @@ public class FlapClient {
     /** One item whose items are the users' public infos (name as title, avatar as image). */
     public Observable<SectionListItem> publicUserInfo(List<String> userIds) {
         return get(SectionListItem.class, "/v1/social/publicUserInfo", "userid", TextUtils.join(",", userIds));
+    }
+
+    /** A new link (url) that invites its reader to contribute to the magazine, with its invitation code (code). */
+    public Observable<FLObject> magazineInviteLink(String magazineTarget) {
+        return get(FLObject.class, "/v1/social/magazineInviteLink", "target", magazineTarget, "userid", FlipboardManager.instance.user.uid);
     }
 
     private <T> Observable<T> get(final Class<T> type, String path, String... query) {

@@ -62,7 +62,7 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
                                     String text2 = commentary2.text;
                                     // Tweets match only by equal non-empty text, so an old tweet
                                     // with empty or null text is always kept.
-                                    if (!JavaUtil.isEmpty(text) && !JavaUtil.isEmpty(text2) && text.equals(text2)) {
+                                    if (!JavaUtil.isNullOrEmpty(text) && !JavaUtil.isNullOrEmpty(text2) && text.equals(text2)) {
                                         duplicate = true;
                                         break;
                                     }

@@ -488,6 +488,11 @@ public class FlipboardManager {
         Flap.post("/v1/social/activity", CommentaryResult.class, new FlipboardManager$13(this, observer, itemsById, System.currentTimeMillis()), "userid", user.uid, "ids", TextUtils.join(",", itemsById.keySet()));
     }
 
+    /** Asks the backend for the descriptions of the sections (remote ids) that it knows, in their order. */
+    public void requestSectionInfo(User user, List<String> remoteIds, Flap$TypedResultObserver<FeedSection[]> observer) {
+        Flap.post("/v1/social/sectionInfo", FeedSection[].class, observer, "userid", user.uid, "sections", TextUtils.join(",", remoteIds));
+    }
+
     /** Marks the item read (null: none more); one request at a time carries the items waiting. */
     public void markAsRead(Section section, FeedItem item) {
         if (item != null) {

@@ -23,7 +23,7 @@ public class JavaUtil {
         }
     }
 
-    public static boolean isEmpty(CharSequence text) {
+    public static boolean isNullOrEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
 

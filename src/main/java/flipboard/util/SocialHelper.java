@@ -29,7 +29,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * An item's social actions: its comments, sharing, liking and flipping it into a magazine.
+ * An item's social actions: its comments, sharing, liking and flipping it into a magazine; invitations
+ * to contribute to a magazine.
  */
 public class SocialHelper {
     /** Fetches the item's commentary and shows its comments in a dialog. */
@@ -83,6 +84,13 @@ public class SocialHelper {
                 "userid", user.uid, "target", magazine, "oid", item.id, "url", item.sourceURL);
         new UsageEvent(UsageEvent$EventAction.flip, UsageEvent$EventCategory.general).setEventData(UsageEvent$CommonEventData.nav_from, navFrom)
                 .setEventData(UsageEvent$CommonEventData.magazine_id, magazine).send();
+    }
+
+    /** Offers the invitation to contribute to the magazine (title), from the account's name, with its link and code, to the apps that send text. */
+    public static void inviteContributor(FlipboardActivity activity, String accountName, String sectionTitle, String url, String code) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.invite_subject_format, accountName, sectionTitle))
+                .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.invite_text_format, sectionTitle, url, code));
+        activity.startActivity(Intent.createChooser(send, activity.getString(R.string.invite_title)));
     }
 
     /** Shows the backend's answer on the main thread: done (0: nothing) or failed, after undo (may be null). */

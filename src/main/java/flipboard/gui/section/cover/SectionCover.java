@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
+import flipboard.activities.FlipboardActivity;
 import flipboard.app.FlipboardApplication;
 import flipboard.gui.FLButton;
 import flipboard.gui.FLImageView;
@@ -23,6 +25,7 @@ import flipboard.gui.section.component.MetricBarComponent$ArticleCountMetricList
 import flipboard.model.FeedItem;
 import flipboard.model.Image;
 import flipboard.model.Magazine;
+import flipboard.service.FlapClient;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.service.User;
@@ -34,6 +37,9 @@ import flipboard.util.ColorFilterUtil;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Full-screen cover for a section: a background image with a bottom gradient, a text stack pinned
@@ -131,7 +137,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
    }
 
    @Override
-   public final void bindItem(Section section, FeedItem item) {
+   public final void setItem(Section section, FeedItem item) {
       // Store the item before setItem, so that setItem falls back to the section's cover item only
       // when the bound item is null.
       this.item = item;
@@ -154,10 +160,10 @@ public class SectionCover extends FLViewGroup implements ItemView {
       if(section.shouldHideArticleCountIcon()) {
          this.articleCountTextView.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
       } else {
-         Drawable drawable = ResourcesCompat.a(this.getResources(), 2130837903);
+         Drawable drawable = ResourcesCompat.getDrawable(this.getResources(), 2130837903, null);
          // mutate() gives this drawable its own state, so the tint does not change other users of
          // the same resource. The tint follows the text color so the icon matches the count text.
-         drawable.mutate().setColorFilter(ColorFilterUtil.getColorFilter(this.articleCountTextView.getCurrentTextColor()));
+         drawable.mutate().setColorFilter(ColorFilterUtil.createColorFilter(this.articleCountTextView.getCurrentTextColor()));
          this.articleCountTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
       }
 
@@ -182,7 +188,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
          String title = this.item.title;
          if(!JavaUtil.isNullOrEmpty(title)) {
             // A 32dp margin on each side, which the measured title width must leave free.
-            int horizontalMargin = 2 * AndroidUtil.dpToPx(32.0F, this.getContext());
+            int horizontalMargin = 2 * AndroidUtil.dpToPx(this.getContext(), 32.0F);
             // The dimension is read in pixels and turned into dp. The loop below counts down in
             // these values.
             int maxTextSize = AndroidUtil.pxToDp(this.getResources().getDimensionPixelSize(2131624235), this.getContext());
@@ -194,17 +200,17 @@ public class SectionCover extends FLViewGroup implements ItemView {
             for(int textSize = maxTextSize; textSize >= (int)(0.85F * (float)maxTextSize); --textSize) {
                // For example, a maximum of 40 gives a floor of (int)(0.85 * 40) = 34, so sizes 40
                // down to 34 are tried.
-               this.titleTextView.applyTextSize(1, textSize);
+               this.titleTextView.setTextSizeWithUnit(1, textSize);
                // Unspecified measure specs make the view report its unconstrained width, which is
                // then compared with the screen width.
                this.titleTextView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-               if(this.titleTextView.getMeasuredWidth() + horizontalMargin < AndroidUtil.getScreenWidth()) {
+               if(this.titleTextView.getMeasuredWidth() + horizontalMargin < AndroidUtil.getDisplayWidth()) {
                   break;
                }
 
                // Each failed step restores the maximum size, so if no size down to the floor fits,
                // the title stays at the maximum size.
-               this.titleTextView.applyTextSize(1, maxTextSize);
+               this.titleTextView.setTextSizeWithUnit(1, maxTextSize);
             }
 
             this.titleTextView.setVisibility(0);
@@ -268,7 +274,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
 
    static void setTextOrHide(FLTextIntf textView, CharSequence text) {
       // Empty text makes the view GONE without clearing it, so the old text stays in the view.
-      if(JavaUtil.isEmpty(text)) {
+      if(JavaUtil.isNullOrEmpty(text)) {
          textView.setVisibility(8);
       } else {
          textView.setVisibility(0);
@@ -289,7 +295,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
          for(int nameCount = 3; nameCount > 0; nameCount--) {
             cover.authorTextView.setText(ItemDisplayUtil.getContributorNames(contributors, nameCount));
             cover.authorTextView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-            if(cover.authorTextView.getMeasuredWidth() + horizontalMargin < AndroidUtil.getScreenWidth()) {
+            if(cover.authorTextView.getMeasuredWidth() + horizontalMargin < AndroidUtil.getDisplayWidth()) {
                break;
             }
          }
@@ -323,5 +329,12 @@ public class SectionCover extends FLViewGroup implements ItemView {
 
    public final void hideInviteButton() {
       this.inviteButton.setVisibility(8);
+   }
+
+   /** Asks the backend for an invite link to the magazine, and sends the invitation with it. */
+   void inviteContributors() {
+      FlapClient.a().magazineInviteLink(this.section.magazineInfo.magazineTarget).subscribeOn(Schedulers.io())
+            .map(link -> new Pair<>(link.getString("url"), link.getString("code"))).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SectionCoverInviteAction(this, (FlipboardActivity) this.getContext()), error -> FlipboardManager.log.warning("no invite link: %-E", error));
    }
 }
