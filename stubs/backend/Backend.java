@@ -34,6 +34,8 @@ public class Backend {
     /** The data folder, relative to the project's root (where the build runs). */
     static final File DATA = new File("stubs/backend/data");
 
+    /** The items of one feed page. */
+    static final int FEED_PAGE_SIZE = 8;
     private static final Type MAPS = new TypeToken<List<Map<String, Object>>>() { }.getType();
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -64,6 +66,12 @@ public class Backend {
     public final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** The click values of the ad clicks tracked. */
     public final List<String> adClicks = new CopyOnWriteArrayList<>();
+    /** The sections' feeds by remote id (the section's title, type, URL and items), seeded from data/feeds.json. */
+    public final Map<String, Map<String, Object>> feeds = new ConcurrentHashMap<>();
+    /** The ad each section shows, by remote id, seeded from data/ads.json (${backend} in it is the URL). */
+    public final Map<String, Map<String, Object>> ads = new ConcurrentHashMap<>();
+    /** The invitations to contribute to a section, by id (its sectionid and title), seeded from data/invites.json. */
+    public final Map<String, Map<String, Object>> invites = new ConcurrentHashMap<>();
 
     /** An API call: the answer to the request's path and parameters (query and form); bytes go as they are, anything else as JSON. */
     interface Endpoint {
@@ -89,6 +97,7 @@ public class Backend {
 
     /** Starts the server on the loopback port (0: any free one). */
     public Backend(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         for (File file : new File(DATA, "files").listFiles()) {
             files.put(file.getName(), Files.readAllBytes(file.toPath()));
         }
@@ -102,7 +111,15 @@ public class Backend {
         for (Map<String, Object> item : read("commentary.json")) {
             commentary.put((String) item.get("id"), item);
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        for (Map<String, Object> feed : read("feeds.json")) {
+            feeds.put((String) feed.get("remoteid"), feed);
+        }
+        for (Map<String, Object> ad : read("ads.json")) {
+            ads.put((String) ad.remove("sectionid"), ad);
+        }
+        for (Map<String, Object> invite : read("invites.json")) {
+            invites.put((String) invite.get("id"), invite);
+        }
         handle("/files/", this::file);
         handle("/images/", this::file);
         handle("/usage", this::usage);
@@ -124,6 +141,9 @@ public class Backend {
         handle("/v1/social/like", this::like);
         handle("/v1/social/flip", this::flip);
         handle("/ads/click", this::adClick);
+        handle("/v1/flipboard/feed", this::feed);
+        handle("/v1/ads/query", this::ad);
+        handle("/v1/social/acceptInvite", this::acceptInvite);
         http.start();
     }
 
@@ -153,7 +173,7 @@ public class Backend {
     }
 
     private List<Map<String, Object>> read(String name) throws IOException {
-        return gson.fromJson(Files.readString(new File(DATA, name).toPath()), MAPS);
+        return gson.fromJson(Files.readString(new File(DATA, name).toPath()).replace("${backend}", url()), MAPS);
     }
 
     /** The query's and the form body's parameters; a deflated body is inflated. */
@@ -396,6 +416,42 @@ public class Backend {
     /** Records an ad's tracked click (its "click_value"). */
     private Object adClick(String path, Map<String, String> params) {
         adClicks.add(params.get("click_value"));
+        return Map.of("success", true);
+    }
+
+    /** A page of the section's items from the index pageKey (0 when absent), with the section's description; pageKey: where the next page starts, absent at the end. */
+    private Object feed(String path, Map<String, String> params) {
+        Map<String, Object> feed = feeds.get(params.get("sectionid"));
+        if (feed == null) {
+            throw new Refusal(404, "no section " + params.get("sectionid"));
+        }
+        List<?> items = (List<?>) feed.get("items");
+        int from = Integer.parseInt(params.getOrDefault("pageKey", "0"));
+        int to = Math.min(items.size(), from + FEED_PAGE_SIZE);
+        Map<String, Object> section = new HashMap<>(feed);
+        section.remove("items");
+        Map<String, Object> answer = new HashMap<>(Map.of("section", section, "items", items.subList(from, to)));
+        if (to < items.size()) {
+            answer.put("pageKey", String.valueOf(to));
+        }
+        return answer;
+    }
+
+    /** The section's ad, else one of type no-ad. */
+    private Object ad(String path, Map<String, String> params) {
+        return ads.getOrDefault(params.get("sectionid"), Map.of("ad_type", "no-ad"));
+    }
+
+    /** The user accepts the invitation (once): its section becomes one of the user's. */
+    private Object acceptInvite(String path, Map<String, String> params) {
+        Map<String, Object> user = user(params.get("userid"));
+        Map<String, Object> invite = invites.remove(String.valueOf(params.get("invite")));
+        if (invite == null) {
+            throw new Refusal(404, "no invitation " + params.get("invite"));
+        }
+        List<Map<String, Object>> sections = new ArrayList<>((List<Map<String, Object>>) user.getOrDefault("sections", List.of()));
+        sections.add(Map.of("remoteid", invite.get("sectionid"), "title", invite.get("title")));
+        user.put("sections", sections);
         return Map.of("success", true);
     }
 }

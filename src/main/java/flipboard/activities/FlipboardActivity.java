@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.SparseArray;
 
+import flipboard.gui.FLToast;
 import flipboard.util.Callback;
 import flipboard.util.Log;
 
@@ -19,11 +20,34 @@ public class FlipboardActivity extends FragmentActivity {
     /** The app's activities from their creation to their destruction. */
     private static final List<FlipboardActivity> activities = new CopyOnWriteArrayList<>();
     private final SparseArray<FlipboardActivity$ActivityResultListener> resultListeners = new SparseArray<>();
+    private FLToast notifier;
+    /** The activity is resumed (between onResume and onPause). */
+    public boolean z_2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activities.add(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        z_2 = true;
+    }
+
+    @Override
+    protected void onPause() {
+        z_2 = false;
+        super.onPause();
+    }
+
+    /** What shows the screen's brief messages. */
+    public FLToast getNotifier() {
+        if (notifier == null) {
+            notifier = new FLToast(this);
+        }
+        return notifier;
     }
 
     @Override

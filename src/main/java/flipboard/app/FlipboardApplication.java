@@ -25,6 +25,10 @@ public class FlipboardApplication extends Application {
     /** The screen is at least 600dp wide in both orientations. */
     public boolean isTablet;
 
+    public boolean isPhone() {
+        return !isTablet;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

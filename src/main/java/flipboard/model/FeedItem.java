@@ -1,5 +1,7 @@
 package flipboard.model;
 
+import java.util.List;
+
 /**
  * An item of a section's feed.
  */
@@ -11,6 +13,9 @@ public class FeedItem extends HasCommentaryItem {
     public String service;
     public String userid;
     public String feedType;
+    /** "post", "audio", "group" (an item of items, each shown on its own), ... */
+    public String type;
+    public List<FeedItem> items;
     public boolean _private;
     public Image image;
     /** The URL of the item's page; an audio item's audio. */
@@ -20,6 +25,10 @@ public class FeedItem extends HasCommentaryItem {
     /** An audio item's length (seconds) and art. */
     public long duration;
     public Image albumArtImage;
+
+    public boolean isGroup() {
+        return "group".equals(type);
+    }
 
     public String getTitle() {
         return title;

@@ -14,6 +14,8 @@ public class FeedSection extends HasCommentaryItem {
     public String  feedType;
     public String  type;
     public String  description;
+    /** The section's web address (what sharing it sends). */
+    public String  sourceURL;
     public Image   image;
     public Image   brick;
     public String  service;

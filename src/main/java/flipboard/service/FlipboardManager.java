@@ -130,6 +130,9 @@ public class FlipboardManager {
     final Map<String, FeedItem> pendingReadItems = new ConcurrentHashMap<>();
     final AtomicBoolean markingRead = new AtomicBoolean();
     private final FLAudioManager audioManager = new FLAudioManager();
+    public final FLAdManager adManager = new FLAdManager();
+    /** The app's screens hide the status bar. */
+    public boolean fullscreen;
 
     public FlipboardManager(FlipboardApplication application) {
         instance = this;

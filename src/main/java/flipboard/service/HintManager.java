@@ -31,4 +31,13 @@ public class HintManager {
         }
         return true;
     }
+
+    /** Tells the listener the tag of each hint that applies here (none before hints.json is loaded). */
+    public void showHints(HintManager$HintListener listener) {
+        if (hintsByTag != null) {
+            for (String tag : hintsByTag.keySet()) {
+                listener.onHint(tag);
+            }
+        }
+    }
 }

@@ -106,7 +106,7 @@ public class RemoteFilesTest {
     @Test
     public void hintsAreFilteredAndFiledByTag() throws Exception {
         await(() -> manager.hintManager.hintsByTag != null);
-        assertEquals(new HashSet<>(Arrays.asList("flip", "cover", "toc")), manager.hintManager.hintsByTag.keySet());
+        assertEquals(new HashSet<>(Arrays.asList("flip", "homeTabHint", "cover", "toc")), manager.hintManager.hintsByTag.keySet());
         manager.prefs.edit().putString("rate_state", "yes").commit();
         file("hints.json").run();
         assertTrue(manager.hintManager.hintsByTag.containsKey("rated"));

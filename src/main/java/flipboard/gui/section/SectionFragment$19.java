@@ -36,8 +36,8 @@ class SectionFragment$19 implements Runnable {
     public void run() {
         // Capacity is the full group count, although one group is always skipped.
         List arrayList = new ArrayList(this.groups.size());
-        FragmentActivity activity = this.fragment.D_2;
-        // When D_2 is null, nothing is built or posted.
+        FragmentActivity activity = this.fragment.getActivity();
+        // Without an activity, nothing is built or posted.
         if (activity != null) {
             for (int i = 0; i < this.groups.size(); i++) {
                 if (i != this.skippedIndex) {

@@ -73,16 +73,16 @@ class SectionFragment$25 implements Action0 {
                 switch (this.fragment.flipHintType) {
                     case flipToast:
                         this.activity.getNotifier().show(0, this.fragment.getString(2131362520));
-                        event.set(UsageEvent$CommonEventData.type, "flipHintToast");
+                        event.setEventData(UsageEvent$CommonEventData.type, "flipHintToast");
                         break;
                     case flipOrTapToast:
                         this.activity.getNotifier().show(0, this.fragment.getString(2131362521));
-                        event.set(UsageEvent$CommonEventData.type, "flipOrTapHintToast");
+                        event.setEventData(UsageEvent$CommonEventData.type, "flipOrTapHintToast");
                         break;
                     default:
                         break;
                 }
-                event.submit();
+                event.send();
             }
             this.fragment.flipHintType = SectionFragment$FLipHintType.none;
             this.fragment.scrollToPage(this.fragment.initialIndex);

@@ -7,7 +7,7 @@ import flipboard.gui.FLToast;
 import flipboard.gui.flipping.FlippingContainer;
 import flipboard.io.NetworkManager;
 import flipboard.service.audio.FLAudioManager$AudioMessage;
-import flipboard.service.audio.FLAudioManager$AudioState;
+import flipboard.service.audio.FLAudioManager;
 import flipboard.service.audio.FLMediaPlayer$PlayerState;
 import flipboard.toolbox.Observer;
 
@@ -23,34 +23,34 @@ public class SectionFragment$43 implements Observer {
      * page.
      */
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onNotify(Object obj, Object obj2, Object obj3) {
         FLAudioManager$AudioMessage audioMessage = (FLAudioManager$AudioMessage) obj2;
-        Context context = this.fragment.D_2;
+        Context context = this.fragment.getActivity();
         // The state starts as NOT_PLAYING, so unhandled messages and AUDIO_BECAME_INACTIVE still
         // push NOT_PLAYING to the pages.
-        FLAudioManager$AudioState audioState = FLAudioManager$AudioState.NOT_PLAYING;
+        FLAudioManager.AudioState audioState = FLAudioManager.AudioState.NOT_PLAYING;
         switch (audioMessage) {
             case PLAYERSTATE_CHANGED:
                 // PREPARED counts as buffering, STARTED as playing, and any other player state as
                 // not playing.
                 switch ((FLMediaPlayer$PlayerState) obj3) {
                     case PREPARED:
-                        audioState = FLAudioManager$AudioState.BUFFERING;
+                        audioState = FLAudioManager.AudioState.BUFFERING;
                         break;
                     case STARTED:
-                        audioState = FLAudioManager$AudioState.PLAYING;
+                        audioState = FLAudioManager.AudioState.PLAYING;
                         break;
                     default:
-                        audioState = FLAudioManager$AudioState.NOT_PLAYING;
+                        audioState = FLAudioManager.AudioState.NOT_PLAYING;
                         break;
                 }
                 break;
             case SONG_CHANGED:
                 // A new song shows as buffering until the player reports STARTED.
-                audioState = FLAudioManager$AudioState.BUFFERING;
+                audioState = FLAudioManager.AudioState.BUFFERING;
                 break;
             case PLAYER_ERROR:
-                // The error toast needs D_2 to be a FlipboardActivity with z_2 set. The message
+                // The error toast needs the activity to be a FlipboardActivity with z_2 set. The message
                 // depends on whether the network is connected.
                 if (context instanceof FlipboardActivity) {
                     FlipboardActivity flipboardActivity = (FlipboardActivity) context;
@@ -62,18 +62,18 @@ public class SectionFragment$43 implements Observer {
                         }
                     }
                 }
-                audioState = FLAudioManager$AudioState.NOT_PLAYING;
+                audioState = FLAudioManager.AudioState.NOT_PLAYING;
                 break;
             case MEDIAPLAYERSERVICE_UNREACHABLE:
-                audioState = FLAudioManager$AudioState.NOT_PLAYING;
+                audioState = FLAudioManager.AudioState.NOT_PLAYING;
                 break;
-            // This case and AUDIO_BECAME_INACTIVE cast D_2 without a type check, so D_2 must be a
+            // This case and AUDIO_BECAME_INACTIVE cast the activity without a type check, so it must be a
             // FlipboardActivity here.
             case AUDIO_BECAME_ACTIVE:
                 ((FlipboardActivity) context).setVolumeControlStream(3);
                 // The state becomes BUFFERING only when the manager is both active and playing.
                 if (this.fragment.audioManager.isActive() && this.fragment.audioManager.isPlaying()) {
-                    audioState = FLAudioManager$AudioState.BUFFERING;
+                    audioState = FLAudioManager.AudioState.BUFFERING;
                 }
                 this.fragment.host.post(new SectionFragment$43$1(this));
                 break;

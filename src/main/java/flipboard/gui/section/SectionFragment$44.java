@@ -44,7 +44,7 @@ class SectionFragment$44 implements DialogInterface.OnClickListener {
         List emptyList;
         // Opens the JSON explorer for this item. view must be an ItemView.
         if (i == 0) {
-            Intent intent = new Intent(this.fragment.D_2, JsonExplorerActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), JsonExplorerActivity.class);
             intent.putExtra("feedItemId", ((ItemView) this.view).getItem().id);
             intent.putExtra("sectionId", this.fragment.section.meta.remoteid);
             this.fragment.startActivity(intent);
@@ -86,7 +86,7 @@ class SectionFragment$44 implements DialogInterface.OnClickListener {
             if (this.view instanceof PostItemView) {
                 if (FlipboardApplication.instance.isPhone()) {
                     dialogInterface.dismiss();
-                    new FLAlertDialog$Builder(this.fragment.D_2).setItems(new String[]{"Image top", "Image right", "Image right (full height)", "Full bleed", "No Image", "Reset"}, new SectionFragment$44$2(this)).show();
+                    new FLAlertDialog$Builder(this.fragment.getActivity()).setItems(new String[]{"Image top", "Image right", "Image right (full height)", "Full bleed", "No Image", "Reset"}, new SectionFragment$44$2(this)).show();
                     return;
                 }
             }

@@ -16,7 +16,7 @@ class SectionFragment$45 implements Observer {
      * message is ignored.
      */
     @Override
-    public final void onEvent(Object obj, Object obj2, Object obj3) {
+    public final void onNotify(Object obj, Object obj2, Object obj3) {
         FLAdManager$Message message = (FLAdManager$Message) obj2;
         Ad ad = (Ad) obj3;
         switch (message) {
