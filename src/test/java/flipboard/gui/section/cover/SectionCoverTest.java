@@ -139,7 +139,7 @@ public class SectionCoverTest {
         cover("", "").inviteButton.performClick();
         await(() -> idle() && shadowOf(activity).peekNextStartedActivity() != null);
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String code = backend.invites.keySet().iterator().next();
+        String code = backend.inviteCodes.keySet().iterator().next();
         String link = backend.url() + "/invite/" + code;
         assertEquals("Ada Reader invites you to contribute to Picks", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Contribute to Picks: " + link + " (invitation code " + code + ")", send.getStringExtra(Intent.EXTRA_TEXT));
