@@ -180,6 +180,7 @@ public class Section extends Observable<Section, Section$Message, Object> {
             observer.onCompleted();
         }
         itemsChanged.onNext(items);
+        notifyObservers(Section$Message.UPDATED, null);
     }
 
     private boolean contains(String itemId) {

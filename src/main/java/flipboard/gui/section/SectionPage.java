@@ -65,7 +65,7 @@ public class SectionPage extends ViewGroup {
         this.openedFromThirdParty = openedFromThirdParty;
     }
 
-    /** The page is the section's cover: its item (the cover item) fills it. */
+    /** The page is the section's cover: a SectionCover of its item (the cover item) fills it. */
     public void showAsCover() {
         cover = true;
     }
@@ -94,12 +94,15 @@ public class SectionPage extends ViewGroup {
     }
 
     private View createItemView(FeedItem item) {
+        if (cover) {
+            return View.inflate(activity, R.layout.section_cover, null);
+        }
         if ("audio".equals(item.type)) {
             return View.inflate(activity, R.layout.audio_item, null);
         }
         PostItemView view = viewPool.acquire();
         view = view != null ? view : new PostItemView(activity);
-        view.setLayout(cover ? PostItemView.FULL_BLEED : PostItemView.RESET);
+        view.setLayout(PostItemView.RESET);
         return view;
     }
 

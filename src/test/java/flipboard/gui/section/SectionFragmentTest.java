@@ -29,6 +29,7 @@ import flipboard.app.FlipboardApplication;
 import flipboard.app.R;
 import flipboard.gui.flipping.FlippingContainer;
 import flipboard.gui.item.ItemView;
+import flipboard.gui.section.cover.SectionCover;
 import flipboard.json.JsonSerializationWrapper;
 import flipboard.model.Ad;
 import flipboard.model.FeedItem;
@@ -108,6 +109,15 @@ public class SectionFragmentTest {
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(entry);
         return menu;
+    }
+
+    @Test
+    public void aMagazineOpensOnItsCover() throws Exception {
+        SectionFragment fragment = open("mag-ada-picks");
+        View cover = itemView(fragment, 0, 0);
+        assertTrue(cover instanceof SectionCover);
+        assertEquals("p1", ((ItemView) cover).getItem().id);
+        assertEquals("What Ada read this week", ((TextView) cover.findViewById(R.id.subtitleTextView)).getText().toString());
     }
 
     @Test
