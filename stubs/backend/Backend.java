@@ -124,7 +124,7 @@ public class Backend {
         for (Map<String, Object> invite : read("invites.json")) {
             invites.put((String) invite.get("id"), invite);
         }
-        for (Map<String, Object> section : (List<Map<String, Object>>) gson.fromJson(Files.readString(new File(DATA, "sections.json").toPath()).replace("${backend}", url()), MAPS)) {
+        for (Map<String, Object> section : read("sections.json")) {
             sections.put((String) section.get("remoteid"), section);
         }
         handle("/files/", this::file);

@@ -2,16 +2,13 @@ package flipboard.app;
 
 import android.app.Application;
 
-import com.google.gson.Gson;
-
+import flipboard.json.JsonSerializationWrapper;
 import flipboard.model.SectionPageTemplate;
 import flipboard.service.FlipboardManager;
 import flipboard.toolbox.AppStateHelper;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -34,8 +31,8 @@ public class FlipboardApplication extends Application {
         super.onCreate();
         instance = this;
         isTablet = getResources().getConfiguration().smallestScreenWidthDp >= 600;
-        try (Reader reader = new InputStreamReader(getResources().openRawResource(R.raw.page_templates), StandardCharsets.UTF_8)) {
-            pageTemplates = Arrays.asList(new Gson().fromJson(reader, SectionPageTemplate[].class));
+        try (InputStream in = getResources().openRawResource(R.raw.page_templates)) {
+            pageTemplates = Arrays.asList(JsonSerializationWrapper.readJson(in, SectionPageTemplate[].class));
         } catch (IOException e) {
             throw new IllegalStateException("page templates unreadable", e);
         }
