@@ -29,7 +29,7 @@ public class Section extends Observable<Section, Section$Message, Object> {
     /** The item a cover of the section shows. */
     public FeedItem coverItem;
     /** A magazine's own description (null for other sections). */
-    public final FeedSection magazineInfo;
+    public FeedSection magazineInfo;
     /** The items fetched so far, in the feed's order. */
     public final List<FeedItem> items = new CopyOnWriteArrayList<>();
     /** The item the section's pages start with (a cover section's cover item), or null. */
@@ -168,10 +168,16 @@ public class Section extends Observable<Section, Section$Message, Object> {
         } else {
             items.addAll(0, fresh);
         }
-        // a section made for its id learns its title, type and address here
+        // a section made for its id learns its description here (and becomes a magazine, if it is one)
         meta.title = meta.title != null ? meta.title : response.section.title;
         meta.feedType = meta.feedType != null ? meta.feedType : response.section.feedType;
         meta.sourceURL = meta.sourceURL != null ? meta.sourceURL : response.section.sourceURL;
+        meta.author = meta.author != null ? meta.author : response.section.author;
+        meta.contributors = meta.contributors != null ? meta.contributors : response.section.contributors;
+        meta.magazineTarget = meta.magazineTarget != null ? meta.magazineTarget : response.section.magazineTarget;
+        meta.partnerId = meta.partnerId != null ? meta.partnerId : response.section.partnerId;
+        meta.magazineContributorsCanInviteOthers |= response.section.magazineContributorsCanInviteOthers;
+        magazineInfo = isMagazine() ? meta : null;
         if (firstItem == null && isCoverSection() && !items.isEmpty()) {
             firstItem = items.get(0);
         }

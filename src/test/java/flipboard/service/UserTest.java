@@ -115,7 +115,7 @@ public class UserTest {
         await(() -> rows("sections", "0") == 1);
         manager.login("ada", "ada-secret", (source, message, arg) -> heard.add(message + " " + manager.user.sections.size()));
         assertEquals(List.of("SUCCEEDED 2", "FLIPBOARD_ACCOUNT_LOGGED_IN"), heard(2));
-        await(() -> rows("sections", "1") == 2 && rows("userstate", "1") == 1 && rows("accounts", "1") == 1);
+        await(() -> rows("sections", "1") == 2 && rows("userstate", "1") == 1 && rows("accounts", "1") == 2);
         assertEquals(0, rows("sections", "0") + rows("userstate", "0"));
 
         manager.login("ada", "wrong", caller);

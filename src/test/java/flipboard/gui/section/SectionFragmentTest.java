@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -112,12 +113,20 @@ public class SectionFragmentTest {
     }
 
     @Test
-    public void aMagazineOpensOnItsCover() throws Exception {
+    public void aMagazineOpensOnItsCoverWithItsContributorsAndItsOwnersInviteButton() throws Exception {
+        FlipboardManager.instance.login("ada", "ada-secret", (source, message, arg) -> { });
+        until(FlipboardManager::isLoggedIn);
         SectionFragment fragment = open("mag-ada-picks");
         View cover = itemView(fragment, 0, 0);
         assertTrue(cover instanceof SectionCover);
         assertEquals("p1", ((ItemView) cover).getItem().id);
-        assertEquals("What Ada read this week", ((TextView) cover.findViewById(R.id.subtitleTextView)).getText().toString());
+        View invite = cover.findViewById(R.id.inviteButton);
+        assertEquals("What Ada read this week|3 articles|Ben Writer|Invite contributors" + View.VISIBLE, Stream.of(R.id.subtitleTextView, R.id.articleCountTextView, R.id.authorTextView)
+                .map(id -> ((TextView) cover.findViewById(id)).getText()).collect(Collectors.joining("|")) + "|" + ((TextView) invite).getText() + invite.getVisibility());
+        invite.performClick();
+        until(() -> shadowOf(controller.get()).peekNextStartedActivity() != null);
+        Intent send = shadowOf(controller.get()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Ada Reader invites you to contribute to Ada's Picks", send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
