@@ -26,6 +26,10 @@ public class SectionTabletActivity extends FlipboardActivity {
     /** The section shown (null: the intent names none). */
     public Section section;
     SectionFragment fragment;
+    /** The current item, and the toolbar's listener and like observer for it. */
+    FeedItem currentItem;
+    FLToolbar$5 itemActions;
+    FLToolbar$4 likeObserver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,11 +65,17 @@ public class SectionTabletActivity extends FlipboardActivity {
         }
     }
 
-    /** The item shown now: the toolbar's actions act on it, and its like mark follows it. */
+    /** The item shown now: the toolbar's actions act on it alone, and its like mark follows it alone. */
     public void setCurrentItem(Section section, FeedItem item) {
         toolbar.setTitle(section.getTitle());
-        toolbar.addMenuItemClickListener(new FLToolbar$5(toolbar, section, item, item));
-        FLToolbar$4 likeObserver = new FLToolbar$4(toolbar);
+        toolbar.removeMenuItemClickListener(itemActions);
+        itemActions = new FLToolbar$5(toolbar, section, item, item);
+        toolbar.addMenuItemClickListener(itemActions);
+        if (currentItem != null) {
+            currentItem.removeObserver(likeObserver);
+        }
+        currentItem = item;
+        likeObserver = new FLToolbar$4(toolbar);
         item.addObserver(likeObserver);
         likeObserver.onCommentaryChanged(item);
     }

@@ -24,6 +24,10 @@ public class HasCommentaryItem extends JsonSerializable {
         observers.add(observer);
     }
 
+    public void removeObserver(CommentaryChangedObserver observer) {
+        observers.remove(observer);
+    }
+
     /** Tells the observers that the item's commentary (its like, ...) changed. */
     protected void notifyCommentaryChanged() {
         for (CommentaryChangedObserver observer : observers) {

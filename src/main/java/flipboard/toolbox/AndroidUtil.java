@@ -1,9 +1,12 @@
 package flipboard.toolbox;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.provider.Settings;
 import android.view.View;
+
+import flipboard.app.R;
 
 /**
  * Android helpers.
@@ -33,10 +36,11 @@ public class AndroidUtil {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    /** The display's height, less the status bar unless the app is fullscreen. */
+    /** The height of the app's pages: the display's, less the activity's toolbar, and less the status bar unless the app is fullscreen. */
     public static int getDisplayHeight(Context context, boolean fullscreen) {
         Resources resources = context.getResources();
-        int height = resources.getDisplayMetrics().heightPixels;
+        View toolbar = context instanceof Activity ? ((Activity) context).findViewById(R.id.toolbar) : null;
+        int height = resources.getDisplayMetrics().heightPixels - (toolbar == null ? 0 : toolbar.getHeight());
         int statusBar = resources.getIdentifier("status_bar_height", "dimen", "android");
         return fullscreen || statusBar == 0 ? height : height - resources.getDimensionPixelSize(statusBar);
     }

@@ -372,6 +372,10 @@ public class FLToolbar extends Toolbar {
         menuItemClickListeners.add(0, l);
     }
 
+    public final void removeMenuItemClickListener(OnMenuItemClickListener l) {
+        menuItemClickListeners.remove(l);
+    }
+
     @Override
     public void setOnMenuItemClickListener(OnMenuItemClickListener l) {
         // Other listeners are silently dropped; callers must use addMenuItemClickListener.

@@ -52,6 +52,7 @@ class SectionFragment$19 implements Runnable {
                             // The ad view takes the full display width, and a height that depends
                             // on the host's fullscreen flag.
                             adItemView.setAsset(adAsset, AndroidUtil.getDisplayWidth(), AndroidUtil.getDisplayHeight(activity, this.fragment.host.fullscreen));
+                            adItemView.setVideoInfo(adAsset.ad.video_info);
                             sectionAdPage.addItemView(adItemView);
                             sectionAdPage.isAdPage = true;
                             arrayList.add(sectionAdPage);

@@ -184,7 +184,7 @@ public class SectionFragment extends Fragment implements View.OnClickListener, V
 
     /**
      * Groups the waiting items (ad items first) into the next pages, PAGES_PER_LOAD of them, and
-     * adds them, each built in full when first shown; then the screen is updated ($25;
+     * adds them (before the end page, if it is there), each built in full when first shown; then the screen is updated ($25;
      * resetPosition: it goes back to the first page).
      */
     void addPages(boolean resetPosition) {
@@ -195,10 +195,12 @@ public class SectionFragment extends Fragment implements View.OnClickListener, V
         adItems.clear();
         initialIndex = resetPosition ? 0 : selectedIndex;
         FlipboardActivity activity = (FlipboardActivity) getActivity();
-        Observable.just(section).map(new SectionFragment$33(this, PAGES_PER_LOAD, groups, items, false, pinnedItems))
+        // once the end page is there, it stays the last page: the new pages go before it
+        int end = skipAddPage ? groups.size() - 1 : -1;
+        Observable.just(section).map(new SectionFragment$33(this, PAGES_PER_LOAD, end < 0 ? groups : groups.subList(0, end), items, false, pinnedItems))
                 .flatMap(made -> made == null ? Observable.empty() : Observable.from((List<?>) made))
                 .map(new SectionFragment$32(this, activity))
-                .subscribe(page -> flipViews.insertPage(-1, (View) ((Pair<?, ?>) page).first, (FlippingContainer$ChildGenerator) ((Pair<?, ?>) page).second),
+                .subscribe(page -> flipViews.insertPage(end < 0 ? -1 : flipViews.getFlippableViews().size() - 1, (View) ((Pair<?, ?>) page).first, (FlippingContainer$ChildGenerator) ((Pair<?, ?>) page).second),
                         error -> {
                             updating.set(false);
                             log.error("adding pages failed: %-E", error);

@@ -178,6 +178,38 @@ public class SectionFragmentTest {
         until(() -> !fragment.adItems.isEmpty());
         assertEquals("Sponsored", fragment.adItems.get(0).title);
         assertTrue(notified("No ad from Facebook, inserting fake ad"));
+        fragment.scrollToPage(1);
+        until(() -> fragment.adItems.isEmpty() && !fragment.updating.get());
+        assertEquals("n0 n1 n2|n3|native-ad-news|", pages(fragment));
+        assertEquals("That's all of News.", ((TextView) itemView(fragment, 3, 0)).getText().toString());
+    }
+
+    @Test
+    public void theAdPagesHotspotsOpenTheirUrlOrPlayTheAdsVideoWhereverTheyAreDrawn() throws Exception {
+        SectionFragment fragment = open("sec-news");
+        until(() -> fragment.flipViews.getFlippableViews().size() == 3 && fragment.flipViews.getFlippableViews().get(1).getChild() instanceof SectionAdPage);
+        fragment.scrollToPage(1);
+        View ad = itemView(fragment, 1, 0);
+        until(() -> ad.getHeight() > 0);
+        float scale = ad.getHeight() / 48f; // the 48 px square image, centre-cropped to the page
+        for (float y : new float[]{8 * scale, 37 * scale}) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160, y, 0));
+            }
+        }
+        until(() -> backend.adClicks.containsAll(List.of("news-video", "news-shop")));
+        assertEquals("http://video.example/news.mp4", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        assertEquals("https://shop.example/news", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theToolbarsLikeMarkFollowsTheCurrentPagesItemAlone() throws Exception {
+        SectionFragment fragment = open("sec-science");
+        FeedItem first = fragment.groups.get(0).items.get(0);
+        fragment.scrollToPage(1);
+        fragment.groups.get(1).items.get(0).setLiked(true);
+        first.setLiked(false);
+        assertTrue(((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_like).isChecked());
     }
 
     @Test
