@@ -356,7 +356,9 @@ public class FlipboardManager {
         List<T> list = new ArrayList<>();
         try (Cursor cursor = db.query(table, new String[]{"descriptor"}, "uid = ?", new String[]{uid}, null, null, "id")) {
             while (cursor.moveToNext()) {
-                list.add(JsonSerializationWrapper.fromJson(cursor.getBlob(0), type));
+                if (!cursor.isNull(0)) {
+                    list.add(JsonSerializationWrapper.fromJson(cursor.getBlob(0), type));
+                }
             }
         }
         return list;

@@ -145,8 +145,8 @@ public class UserTest {
         assertEquals("FAILED_WITH_MESSAGE No network connection: the account was not saved.", offline(() -> manager.updateAccount("d@example.com", "D", caller)));
     }
 
-    @Test
-    public void databaseUpgradesFromVersionFour() {
+    /** A version 4 user.db in place of the app's, open to add rows. */
+    private SQLiteDatabase versionFour() {
         manager.database.close();
         File file = RuntimeEnvironment.getApplication().getDatabasePath("user.db");
         file.delete();
@@ -155,13 +155,31 @@ public class UserTest {
         old.execSQL("CREATE TABLE sections(id INTEGER PRIMARY KEY, uid TEXT)");
         old.execSQL("CREATE TABLE userstate(id INTEGER PRIMARY KEY, uid TEXT, syncNeeded INTEGER, lastRefresh INTEGER)");
         old.setVersion(4);
-        old.close();
+        return old;
+    }
+
+    @Test
+    public void databaseUpgradesFromVersionFour() {
+        versionFour().close();
         User user = new User("7");
         user.setServices(List.of(twitter("tw-7")), null);
         user.subscribe(new Section("twitter"), false, false, null);
         manager.saveUser(user);
         assertEquals(8, manager.database.getReadableDatabase().getVersion());
         assertEquals(2, rows("sections", "7") + rows("accounts", "7"));
+    }
+
+    @Test
+    public void startOnAnUpgradedDatabasePassesOverRowsWithoutDescriptor() throws Exception {
+        SQLiteDatabase old = versionFour();
+        old.execSQL("INSERT INTO userstate(uid, syncNeeded, lastRefresh) VALUES(?, ?, ?)", new Object[]{"2", 1, 0});
+        old.execSQL("INSERT INTO accounts(uid) VALUES(?)", new Object[]{"2"});
+        old.close();
+        // The app starts again on it (with the Rx error hook cleared, as after a test); its sync brings the accounts back.
+        new AppTestRunner.Lifecycle().afterTest(null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("2", FlipboardManager.instance.user.uid);
+        await(() -> FlipboardManager.instance.user.e("twitter") != null);
     }
 
     @Test
