@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 import android.view.View;
 
+import rx.Observable;
 import rx.android.lifecycle.LifecycleEvent;
 import rx.subjects.BehaviorSubject;
 
@@ -74,6 +75,10 @@ public class FLBasePreferenceFragment extends PreferenceFragment {
 	public void onDetach() {
 		lifecycleSubject.onNext(LifecycleEvent.DETACH);
 		super.onDetach();
+	}
+
+	public Observable<LifecycleEvent> lifecycle() {
+		return lifecycleSubject.asObservable();
 	}
 
 	/**
