@@ -184,8 +184,8 @@ public class SectionFragment extends Fragment implements View.OnClickListener, V
 
     /**
      * Groups the waiting items (ad items first) into the next pages, PAGES_PER_LOAD of them, and
-     * adds them (before the end page, if it is there), each built in full when first shown; then the screen is updated ($25;
-     * resetPosition: it goes back to the first page).
+     * adds them (before the end page, if it is there), each built in full when first shown; then
+     * the screen is updated ($25; resetPosition: it goes back to the first page).
      */
     void addPages(boolean resetPosition) {
         if (flipViews == null || !updating.compareAndSet(false, true)) {
