@@ -36,11 +36,19 @@ public class AndroidUtil {
         return Resources.getSystem().getDisplayMetrics().widthPixels;
     }
 
-    /** The height of the app's pages: the display's, less the activity's toolbar, and less the status bar unless the app is fullscreen. */
+    /**
+     * The height of the app's pages: the activity's window content as laid out, less its toolbar.
+     * Before layout, the display's, less the toolbar, and less the status bar unless the app is fullscreen.
+     */
     public static int getDisplayHeight(Context context, boolean fullscreen) {
         Resources resources = context.getResources();
         View toolbar = context instanceof Activity ? ((Activity) context).findViewById(R.id.toolbar) : null;
-        int height = resources.getDisplayMetrics().heightPixels - (toolbar == null ? 0 : toolbar.getHeight());
+        View content = context instanceof Activity ? ((Activity) context).findViewById(android.R.id.content) : null;
+        int toolbarHeight = toolbar == null ? 0 : toolbar.getHeight();
+        if (content != null && content.getHeight() > 0) {
+            return content.getHeight() - toolbarHeight;
+        }
+        int height = resources.getDisplayMetrics().heightPixels - toolbarHeight;
         int statusBar = resources.getIdentifier("status_bar_height", "dimen", "android");
         return fullscreen || statusBar == 0 ? height : height - resources.getDimensionPixelSize(statusBar);
     }

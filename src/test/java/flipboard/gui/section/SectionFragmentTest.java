@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -191,15 +192,17 @@ public class SectionFragmentTest {
         fragment.scrollToPage(1);
         View ad = itemView(fragment, 1, 0);
         until(() -> ad.getHeight() > 0);
-        float scale = ad.getHeight() / 48f; // the 48 px square image, centre-cropped to the page
-        for (float y : new float[]{8 * scale, 37 * scale}) {
+        float scale = ad.getHeight() / 48f; // the 48 px square image, centre-cropped to the page; the shop at y 4..12, the video at 36..44
+        for (float y : new float[]{4 * scale + 3, 8 * scale, 12 * scale - 3, 37 * scale}) {
             for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 160, y, 0));
             }
         }
-        until(() -> backend.adClicks.containsAll(List.of("news-video", "news-shop")));
+        until(() -> backend.adClicks.contains("news-video") && Collections.frequency(backend.adClicks, "news-shop") == 3);
         assertEquals("http://video.example/news.mp4", shadowOf(controller.get()).getNextStartedActivity().getDataString());
-        assertEquals("https://shop.example/news", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("https://shop.example/news", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        }
     }
 
     @Test
