@@ -34,11 +34,12 @@ public class UrlDrawable extends Drawable implements Drawable.Callback {
 
             @Override
             public void b(FutureTask<Download, Bitmap> task, Bitmap value) {
-                // Builds a white placeholder sized to the current bounds and uses it as the
-                // shader, without scaling or redrawing.
+                // Builds a white placeholder sized to the current bounds, uses it as the shader,
+                // without scaling, and redraws.
                 Drawable drawable = Drawables.a(UrlDrawable.this.getBounds().width(), UrlDrawable.this.getBounds().height(), Drawables.ImageBack.WHITE, Drawables.ImageStyle.XHIGH);
                 bitmap = Drawables.a(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                invalidateSelf();
             }
         });
     }

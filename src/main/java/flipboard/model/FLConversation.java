@@ -185,7 +185,7 @@ public class FLConversation extends JsonSerializable {
 
     /**
      * Each Layer conversation becomes one FLConversation. Its participant lookup and its converted
-     * last message are combined, and color is always 0 here.
+     * last message (null when it has none) are combined, and color is always 0 here.
      */
     public static Observable<List<FLConversation>> allConversations() {
         return layerClient.map(new Func1<LayerClient, List<Conversation>>() {
@@ -210,7 +210,7 @@ public class FLConversation extends JsonSerializable {
                         flc.participants = participants;
                         return flc;
                     }
-                }), messageFromLayerMessage(conversation.i()), new Func2<FLConversation, FLMessage, FLConversation>() {
+                }), conversation.i() == null ? Observable.<FLMessage>just(null) : messageFromLayerMessage(conversation.i()), new Func2<FLConversation, FLMessage, FLConversation>() {
                     @Override
                     public FLConversation call(FLConversation flConversation, FLMessage flMessage) {
                         flConversation.lastMessage = flMessage;

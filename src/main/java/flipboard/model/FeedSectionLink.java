@@ -158,4 +158,19 @@ public class FeedSectionLink extends JsonSerializable {
         }
         return false;
     }
+
+    /**
+     * Agrees with equals: links of the same type and remoteid, ignoring case, hash alike.
+     */
+    @Override
+    public int hashCode() {
+        if (type == null || remoteid == null) {
+            return super.hashCode();
+        }
+        int hash = 0;
+        for (char c : (type + '/' + remoteid).toCharArray()) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return hash;
+    }
 }

@@ -2,6 +2,7 @@ package flipboard.service;
 
 import flipboard.json.JsonSerializationWrapper;
 import flipboard.model.FLObject;
+import flipboard.toolbox.JavaUtil;
 import flipboard.toolbox.usage.UsageEvent$EventAction;
 import flipboard.usage.FlipboardUsageManager;
 import flipboard.util.Log;
@@ -64,6 +65,8 @@ class FlipboardManager$31 implements RemoteWatchedFile$Observer {
                     FlipboardUsageManager.trackEvent(UsageEvent$EventAction.unwanted, "loadDynamicStrings_parseFLObject_ArrayIndexOutOfBoundsException");
                     f.delete();
                     obj = null;
+                } finally {
+                    JavaUtil.closeQuietly(fileInputStream);
                 }
             }
             this.manager.dynamicStrings = obj;

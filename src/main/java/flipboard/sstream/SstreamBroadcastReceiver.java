@@ -113,7 +113,7 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                 }
                 user.addDefaultSections(firstLaunch, count, "sstream_default");
             } catch (IOException e) {
-                Log defaultLog = Log.main;
+                Log.main.warning("failed to load the first launch config: %-E", e);
             }
         }
     }

@@ -21,6 +21,7 @@ import flipboard.service.User;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Before;
@@ -67,7 +68,9 @@ public class ConversationActivityTest {
     @Test
     public void allConversationsGivesEachWithParticipantsAndLastMessage() {
         List<FLConversation> all = FLConversation.allConversations().toBlocking().single();
-        assertEquals(1, all.size());
+        all.sort(Comparator.comparing(conversation -> conversation.id));
+        assertEquals(2, all.size());
+        assertEquals("chat://conversations/3 Ben Writer null", all.get(1).id + " " + all.get(1).participants.get(0).name + " " + all.get(1).lastMessage);
         FLConversation conversation = all.get(0);
         assertEquals("chat://conversations/1", conversation.id);
         assertEquals("Ben Writer " + url + "/images/ben.png", conversation.participants.get(0).name + " " + conversation.participants.get(0).avatar);

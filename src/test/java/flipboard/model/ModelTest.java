@@ -10,6 +10,9 @@ import flipboard.service.Account;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 
+import java.util.HashSet;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ public class ModelTest {
         FeedItem item = JsonSerializationWrapper.fromJson("{remoteid: 'user/1', feedType: profile}", FeedItem.class);
         link = new FeedSectionLink(item);
         assertEquals("user/1 profile true", String.join(" ", link.remoteid, link.type, "" + link.isFollowingAuthor));
+        assertEquals(1, new HashSet<>(List.of(link, new FeedSectionLink(section, "PROFILE"))).size());
         item.remoteid = "user/2";
         assertEquals(false, new FeedSectionLink(item).isFollowingAuthor);
 

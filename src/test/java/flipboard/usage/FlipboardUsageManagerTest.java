@@ -76,6 +76,16 @@ public class FlipboardUsageManagerTest {
         FlipboardManager.instance.usageManager.uploadSavedEvents();
         assertEquals("saved", received("unwanted", since).get("type"));
         assertFalse(saved.exists());
+
+        backend.maintenance = true;
+        try {
+            FlipboardUsageManager.trackEvent(UsageEvent$EventAction.unwanted, "refused with 503");
+            await(saved::exists);
+        } finally {
+            backend.maintenance = false;
+        }
+        FlipboardManager.instance.usageManager.uploadSavedEvents();
+        await(() -> backend.usage.stream().anyMatch(upload -> upload.contains("refused with 503")));
     }
 
     @Test

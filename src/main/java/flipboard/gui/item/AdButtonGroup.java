@@ -139,7 +139,7 @@ public class AdButtonGroup extends ViewGroup {
             int currentLeftOffset = offset + getPaddingLeft();
             for (View buttonView : this.buttonViews) {
                 measuredHeight = buttonView.getMeasuredHeight();
-                yOffset = (parentHeight - measuredHeight) / 2;
+                yOffset = getPaddingTop() + (parentHeight - measuredHeight) / 2;
                 measuredWidth = buttonView.getMeasuredWidth();
                 buttonView.layout(currentLeftOffset, yOffset, measuredWidth + currentLeftOffset, yOffset + measuredHeight);
 
@@ -150,17 +150,17 @@ public class AdButtonGroup extends ViewGroup {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         int size = this.buttonViews.size();
         for (int i = 0; i < size; ++i) {
             View view = this.buttonViews.get(i);
             this.strokePaint.setColor(buttonColors.get(i));
             // Borders are opaque while the button is pressed and half transparent otherwise. They
-            // are drawn before super.dispatchDraw, so the children paint over them.
+            // are drawn after super.dispatchDraw, so the full-size scrim does not cover them.
             this.strokePaint.setAlpha(view.isPressed() ? 255 : 128);
             this.bounds.set(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
             canvas.drawRoundRect(this.bounds, this.cornerRadius, this.cornerRadius, this.strokePaint);
         }
-        super.dispatchDraw(canvas);
     }
 
 

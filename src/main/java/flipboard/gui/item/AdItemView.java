@@ -67,6 +67,7 @@ public class AdItemView extends FLRelativeLayout implements ItemView {
         this.asset = adAsset.asset = adAsset.ad.getBestAssetToDisplay(maxWidth, maxHeight, true);
         this.buttonInfo = adAsset.ad.getButtonInfo();
         List<Ad.HotSpot> hs = this.asset.hot_spots;
+        hotSpots = null;
         if (hs != null) {
             float scale = this.asset.getScaleFactor(maxWidth, maxHeight);
             hotSpots = new HashMap<RectF, Ad.HotSpot>(hs.size());

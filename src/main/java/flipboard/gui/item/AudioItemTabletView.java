@@ -212,6 +212,7 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
         // A zero or negative duration hides the label instead of showing it.
         if (item.duration > 0) {
             durationView.setText(TimeUtil.formatDuration((int) item.duration));
+            durationView.setVisibility(VISIBLE);
         } else {
             durationView.setVisibility(GONE);
         }

@@ -192,6 +192,10 @@ public abstract class UsageManager {
                 long requestSize = Math.max(0L, response.request().body().contentLength());
                 long responseSize = Math.max(0L, response.body().contentLength());
                 totalBytes.addAndGet(requestSize + responseSize);
+                if (!response.isSuccessful()) {
+                    saveEvents(events);
+                }
+                response.body().close();
             }
         });
     }

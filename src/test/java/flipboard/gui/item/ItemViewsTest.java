@@ -110,6 +110,10 @@ public class ItemViewsTest {
         assertEquals("http://shop.example/ null", started("spot"));
         touch(view, 90, 24, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertEquals("http://video.example/a.mp4 video/*", started("spot-video"));
+
+        view.setAsset(new FLAdManager$AdAsset(JsonSerializationWrapper.fromJson("{assets: [{url: 'http://img.example/plain.png', width: 48, height: 48}]}", Ad.class)), 96, 48);
+        touch(view, 10, 24, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -130,6 +134,9 @@ public class ItemViewsTest {
 
         group = showAd(ASSETS + ", button_info: {buttons: [{action: URL, text: Shop, color: '#ff0000'}]}", 400, 200).findViewById(R.id.ad_button_group);
         assertEquals(View.VISIBLE, group.getChildAt(0).getVisibility());
+        shop = group.getChildAt(1);
+        // The half-transparent red outline is drawn over the scrim (#66000000); under it, its red would be 0x6e.
+        assertEquals(0xb6, Color.red(pixel(group, shop.getLeft(), (shop.getTop() + shop.getBottom()) / 2)), 1);
     }
 
     @Test

@@ -113,7 +113,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
    @Override
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       this.backgroundImageView.layout(left, top, right, bottom);
-      this.bottomGradient.layout(left, this.bottomGradient.getMeasuredHeight(), right, bottom);
+      this.bottomGradient.layout(left, bottom - this.bottomGradient.getMeasuredHeight(), right, bottom);
       int paddingLeft = this.getPaddingLeft();
       // Right edge in the cover's own coordinates. For example, left 0, right 1080 and right
       // padding 48 give 1032.

@@ -89,6 +89,7 @@ public class SectionCoverTest {
                 + " metrics: [{type: articles, displayName: Articles, value: '12'}],");
         assertEquals("Picks|Our best|Photo: Ada|12 articles|", shown(cover.titleTextView, cover.subtitleTextView, cover.infoTextView, cover.articleCountTextView));
         assertEquals(40, cover.titleTextView.getTextSize(), 0);
+        assertEquals(cover.bottomGradient.getMeasuredHeight() + " 470", cover.bottomGradient.getHeight() + " " + cover.bottomGradient.getBottom());
         await(() -> idle() && ready && pixel(cover) == 0xffe8833a);
         cover.infoTextView.performClick();
         assertEquals("http://img.example/ada", shadowOf(activity).getNextStartedActivity().getDataString());
