@@ -22,7 +22,7 @@ public class FlipboardActivity extends FragmentActivity {
     private final SparseArray<FlipboardActivity$ActivityResultListener> resultListeners = new SparseArray<>();
     private FLToast notifier;
     /** The activity is resumed (between onResume and onPause). */
-    public boolean z_2;
+    public boolean resumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,12 +33,12 @@ public class FlipboardActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        z_2 = true;
+        resumed = true;
     }
 
     @Override
     protected void onPause() {
-        z_2 = false;
+        resumed = false;
         super.onPause();
     }
 

@@ -39,7 +39,7 @@ public class SectionTabletActivity extends FlipboardActivity {
         toolbar.inflateMenu(R.menu.section_screen);
         String sectionId = getIntent().getStringExtra("sectionId");
         if (sectionId != null) {
-            section = FlipboardManager.instance.user.e(sectionId);
+            section = FlipboardManager.instance.user.getSection(sectionId);
             if (section == null) {
                 section = new Section(new FeedSection());
                 section.meta.remoteid = sectionId;

@@ -27,7 +27,7 @@ public class Drawables {
     }
 
     /** A placeholder of the size: a plain fill of the colour. */
-    public static Drawable a(int width, int height, ImageBack back, ImageStyle style) {
+    public static Drawable placeholder(int width, int height, ImageBack back, ImageStyle style) {
         ShapeDrawable drawable = new ShapeDrawable();
         drawable.getPaint().setColor(back.color);
         drawable.setIntrinsicWidth(width);
@@ -36,7 +36,7 @@ public class Drawables {
     }
 
     /** The drawable drawn on a bitmap of the size (at least one pixel each way). */
-    public static Bitmap a(Drawable drawable, int width, int height) {
+    public static Bitmap toBitmap(Drawable drawable, int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         drawable.draw(new Canvas(bitmap));

@@ -99,9 +99,9 @@ public class FLImageView extends FrameLayout {
     private void download() {
         pending = false;
         final String url = this.url;
-        DownloadManager.b.a(url, false, false).a(new FutureTask.Listener<Download, Bitmap>() {
+        DownloadManager.instance.download(url, false, false).addListener(new FutureTask.Listener<Download, Bitmap>() {
             @Override
-            public void a(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
+            public void onSuccess(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
                 if (url.equals(FLImageView.this.url)) {
                     image.bitmap = bitmap;
                     image.invalidate();
@@ -112,7 +112,7 @@ public class FLImageView extends FrameLayout {
             }
 
             @Override
-            public void b(FutureTask<Download, Bitmap> task, Bitmap value) {
+            public void onFailure(FutureTask<Download, Bitmap> task, Bitmap value) {
             }
         });
     }

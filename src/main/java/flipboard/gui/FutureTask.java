@@ -12,17 +12,17 @@ import java.util.List;
 public class FutureTask<T, V> {
     public interface Listener<T, V> {
         /** The task ended with the value. */
-        void a(FutureTask<T, V> task, V value);
+        void onSuccess(FutureTask<T, V> task, V value);
 
         /** The task failed. */
-        void b(FutureTask<T, V> task, V value);
+        void onFailure(FutureTask<T, V> task, V value);
     }
 
     private final List<Listener<T, V>> listeners = new ArrayList<>();
     private boolean done;
     private V value;
 
-    public synchronized void a(Listener<T, V> listener) {
+    public synchronized void addListener(Listener<T, V> listener) {
         if (done) {
             tell(listener);
         } else {
@@ -45,9 +45,9 @@ public class FutureTask<T, V> {
             @Override
             public void run() {
                 if (value == null) {
-                    listener.b(FutureTask.this, null);
+                    listener.onFailure(FutureTask.this, null);
                 } else {
-                    listener.a(FutureTask.this, value);
+                    listener.onSuccess(FutureTask.this, value);
                 }
             }
         });

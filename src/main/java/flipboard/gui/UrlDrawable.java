@@ -24,20 +24,20 @@ public class UrlDrawable extends Drawable implements Drawable.Callback {
         super();
         paint = new Paint();
 
-        Download download = DownloadManager.b.a(url, false, false);
+        Download download = DownloadManager.instance.download(url, false, false);
 
-        download.a(new FutureTask.Listener<Download, Bitmap>() {
+        download.addListener(new FutureTask.Listener<Download, Bitmap>() {
             @Override
-            public void a(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
+            public void onSuccess(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
                 setBitmap(bitmap);
             }
 
             @Override
-            public void b(FutureTask<Download, Bitmap> task, Bitmap value) {
+            public void onFailure(FutureTask<Download, Bitmap> task, Bitmap value) {
                 // Builds a white placeholder sized to the current bounds, uses it as the shader,
                 // without scaling, and redraws.
-                Drawable drawable = Drawables.a(UrlDrawable.this.getBounds().width(), UrlDrawable.this.getBounds().height(), Drawables.ImageBack.WHITE, Drawables.ImageStyle.XHIGH);
-                bitmap = Drawables.a(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                Drawable drawable = Drawables.placeholder(UrlDrawable.this.getBounds().width(), UrlDrawable.this.getBounds().height(), Drawables.ImageBack.WHITE, Drawables.ImageStyle.XHIGH);
+                bitmap = Drawables.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                 invalidateSelf();
             }

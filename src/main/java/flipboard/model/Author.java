@@ -18,10 +18,10 @@ public class Author extends JsonSerializable {
    */
   Author fromAccount(Account account) {
       this.service = account.getService();
-      this.authorUsername = account.b.screenname;
+      this.authorUsername = account.userService.screenname;
       this.authorDisplayName = account.getName();
-      this.authorURL = account.b.profileURL;
-      this.userid = account.b.userid;
+      this.authorURL = account.userService.profileURL;
+      this.userid = account.userService.userid;
       return this;
   }
 

@@ -40,7 +40,7 @@ public class FeedSectionLink extends JsonSerializable {
         this.title = section.getTitle();
         this.setImage(section.meta.getImage());
         this._private = section.meta._private;
-        this.isFollowingAuthor = section.p();
+        this.isFollowingAuthor = section.isFollowed();
         this.userID = section.meta.userid;
         this.description = section.meta.description != null ? section.meta.description : null;
         this.type = type;
@@ -58,9 +58,9 @@ public class FeedSectionLink extends JsonSerializable {
             this.setImage(item.getImage().getImage());
         }
         this._private = item._private;
-        Section section = FlipboardManager.instance.user.e(this.remoteid);
+        Section section = FlipboardManager.instance.user.getSection(this.remoteid);
         if (section != null) {
-            this.isFollowingAuthor = section.p();
+            this.isFollowingAuthor = section.isFollowed();
         }
         this.userID = item.userid;
         this.description = item.getDescription();

@@ -12,7 +12,7 @@ public class GuideSwitch extends ContentDrawerListItemBase {
      * Title and description are fixed when constructed and do not follow later changes.
      */
     public GuideSwitch() {
-        this.title = FlipboardManager.instance.af.displayName;
+        this.title = FlipboardManager.instance.guideService.displayName;
         this.description = String.valueOf(FlipboardApplication.instance.getString(2131361875));
     }
 

@@ -8,11 +8,11 @@ import flipboard.model.UserService;
 public class Account {
     public final String service;
     /** The backend's description of the account. */
-    public final UserService b;
+    public final UserService userService;
 
-    public Account(UserService b) {
-        this.service = b.service;
-        this.b = b;
+    public Account(UserService userService) {
+        this.service = userService.service;
+        this.userService = userService;
     }
 
     public String getService() {
@@ -20,10 +20,10 @@ public class Account {
     }
 
     public String getName() {
-        return b.name;
+        return userService.name;
     }
 
     public String getUserId() {
-        return b.userid;
+        return userService.userid;
     }
 }

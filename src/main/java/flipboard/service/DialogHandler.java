@@ -9,7 +9,7 @@ import flipboard.activities.FlipboardActivity;
 public class DialogHandler {
     public static void handle(FlipboardActivity activity) {
         FlipboardManager manager = FlipboardManager.instance;
-        if (activity != null && activity.z_2 && manager.prefs.getString("rate_state", null) == null) {
+        if (activity != null && activity.resumed && manager.prefs.getString("rate_state", null) == null) {
             manager.showRateDialog(activity);
         }
     }

@@ -39,7 +39,7 @@ class FlipboardManager$30 implements RemoteWatchedFile$Observer {
                 this.manager.readLaterServices = new ArrayList();
             }
             this.manager.serviceMap = map;
-            this.manager.af = (ConfigService) map.get("guide");
+            this.manager.guideService = (ConfigService) map.get("guide");
         }
     }
 

@@ -116,7 +116,7 @@ public class FlipboardManager {
     /** How the user came into the app, reported with the next app-enter event. */
     public UsageEvent$SectionNavFrom navFrom;
     /** The content guide's service (from services.json). */
-    public ConfigService af;
+    public ConfigService guideService;
     /** The session ids that the partner app (sstream) shares with the app. */
     public String udid;
     public String tuuid;
@@ -376,7 +376,7 @@ public class FlipboardManager {
             state.put("lastRefresh", user.lastRefresh);
             db.insert("userstate", null, state);
             for (Account account : user.accounts.values()) {
-                db.insert("accounts", null, row(user, account.b));
+                db.insert("accounts", null, row(user, account.userService));
             }
             for (Section section : user.sections) {
                 db.insert("sections", null, row(user, section.meta));

@@ -77,8 +77,8 @@ public class Section extends Observable<Section, Section$Message, Object> {
     }
 
     /** Whether the user follows this section. */
-    public boolean p() {
-        return FlipboardManager.instance.user.e(meta.remoteid) != null;
+    public boolean isFollowed() {
+        return FlipboardManager.instance.user.getSection(meta.remoteid) != null;
     }
 
     public boolean isMagazine() {

@@ -58,7 +58,7 @@ public class User extends Observable<User, User$Message, Object> {
     }
 
     /** The followed section of the remote id, or null. */
-    public Section e(String remoteid) {
+    public Section getSection(String remoteid) {
         for (Section section : sections) {
             if (section.meta.remoteid.equals(remoteid)) {
                 return section;
@@ -99,7 +99,7 @@ public class User extends Observable<User, User$Message, Object> {
 
     /** Follows the section, if not yet; notify: observers hear of it; sync: it goes to the backend soon. */
     public void subscribe(Section section, boolean notify, boolean sync, String from) {
-        if (e(section.meta.remoteid) == null) {
+        if (getSection(section.meta.remoteid) == null) {
             sections.add(section);
         }
         if (notify) {
@@ -117,7 +117,7 @@ public class User extends Observable<User, User$Message, Object> {
     /** Follows the first-launch sections in their order until count (those followed already) reaches the default number. */
     public void addDefaultSections(ConfigFirstLaunch firstLaunch, int count, String from) {
         for (FirstRunSection section : firstLaunch.SectionsToChooseFrom) {
-            if (count < DEFAULT_SECTION_COUNT && e(section.remoteid) == null) {
+            if (count < DEFAULT_SECTION_COUNT && getSection(section.remoteid) == null) {
                 subscribe(new Section(section, section.title), false, false, from);
                 count++;
             }

@@ -25,25 +25,25 @@ public class ImageSave {
     public static void saveImage(final FlipboardActivity activity, final FeedItem item, Section section) {
         FutureTask.Listener<Download, Bitmap> save = new FutureTask.Listener<Download, Bitmap>() {
             @Override
-            public void a(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
+            public void onSuccess(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
                 File file = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), item.id + ".png");
                 try (OutputStream out = new FileOutputStream(file)) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     FLToast.makeText(activity, activity.getString(R.string.save_image_done), Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
-                    b(task, null);
+                    onFailure(task, null);
                 }
             }
 
             @Override
-            public void b(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
+            public void onFailure(FutureTask<Download, Bitmap> task, Bitmap bitmap) {
                 FLToast.showError(activity, activity.getString(R.string.save_image_failed));
             }
         };
         if (item.getImage() == null) {
-            save.b(null, null);
+            save.onFailure(null, null);
         } else {
-            DownloadManager.b.a(item.getImage().getImage(), false, false).a(save);
+            DownloadManager.instance.download(item.getImage().getImage(), false, false).addListener(save);
         }
     }
 }

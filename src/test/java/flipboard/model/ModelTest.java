@@ -41,7 +41,7 @@ public class ModelTest {
         item.remoteid = "user/2";
         assertEquals(false, new FeedSectionLink(item).isFollowingAuthor);
 
-        AppTestRunner.await(() -> FlipboardManager.instance.af != null);
+        AppTestRunner.await(() -> FlipboardManager.instance.guideService != null);
         GuideSwitch guideSwitch = new GuideSwitch();
         assertEquals("Content Guide: Switch to the guide", guideSwitch.title + ": " + guideSwitch.description);
     }

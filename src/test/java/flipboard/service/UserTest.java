@@ -179,7 +179,7 @@ public class UserTest {
         new AppTestRunner.Lifecycle().afterTest(null);
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals("2", FlipboardManager.instance.user.uid);
-        await(() -> FlipboardManager.instance.user.e("twitter") != null);
+        await(() -> FlipboardManager.instance.user.getSection("twitter") != null);
     }
 
     @Test
@@ -330,9 +330,9 @@ public class UserTest {
     @Test
     public void accountSyncBroadcastWithATokenConvertsItAndSyncs() throws Exception {
         receive(new Intent().putExtra("oauth_token", "token-ben-twitter"));
-        await(() -> manager.user.e("twitter") != null);
+        await(() -> manager.user.getSection("twitter") != null);
         assertEquals("2", manager.user.uid);
-        assertNotNull(manager.user.e("sec-news"));
+        assertNotNull(manager.user.getSection("sec-news"));
     }
 
     @Test
@@ -340,9 +340,9 @@ public class UserTest {
         receive(new Intent().putExtra("uid", "1").putExtra("tuuid", "session-1").putExtra("sync_categories", true)
                 .putStringArrayListExtra("news_stream_categories", new ArrayList<>(List.of("Technology"))));
         assertEquals("session-1", manager.tuuid);
-        assertNotNull(manager.user.e("sec-technology"));
-        assertNotNull(manager.user.e("sec-news"));
-        await(() -> manager.user.e("twitter") != null && manager.user.e("user/1") != null);
-        assertNotNull(manager.user.e("sec-technology"));
+        assertNotNull(manager.user.getSection("sec-technology"));
+        assertNotNull(manager.user.getSection("sec-news"));
+        await(() -> manager.user.getSection("twitter") != null && manager.user.getSection("user/1") != null);
+        assertNotNull(manager.user.getSection("sec-technology"));
     }
 }

@@ -50,11 +50,11 @@ public class SectionFragment$43 implements Observer {
                 audioState = FLAudioManager.AudioState.BUFFERING;
                 break;
             case PLAYER_ERROR:
-                // The error toast needs the activity to be a FlipboardActivity with z_2 set. The message
+                // The error toast needs the activity to be a FlipboardActivity with resumed set. The message
                 // depends on whether the network is connected.
                 if (context instanceof FlipboardActivity) {
                     FlipboardActivity flipboardActivity = (FlipboardActivity) context;
-                    if (flipboardActivity.z_2) {
+                    if (flipboardActivity.resumed) {
                         if (!NetworkManager.instance.isConnected()) {
                             FLToast.showError(flipboardActivity, context.getString(2131361862));
                         } else {

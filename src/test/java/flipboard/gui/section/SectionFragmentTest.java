@@ -243,7 +243,7 @@ public class SectionFragmentTest {
     public void anAcceptedInviteRefreshesTheUserAndConfirmsElseTheErrorShows() throws Exception {
         FlipboardManager.instance.user.setUid("2");
         open("sec-news", "invite", "{id: invite-science, title: Science}");
-        until(() -> FlipboardManager.instance.user.e("sec-science") != null && ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> FlipboardManager.instance.user.getSection("sec-science") != null && ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("You are now a contributor to Science.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         open("sec-news", "invite", "{id: invite-science, title: Science}");
         until(() -> "Invitation failed".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
