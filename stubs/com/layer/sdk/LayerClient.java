@@ -38,20 +38,20 @@ public class LayerClient {
     private List<Conversation> conversations = Collections.emptyList();
 
     /** A client of the app (its id) that receives notifications from the sender id. */
-    public static LayerClient a(Context context, UUID appId, String notificationSenderId) {
+    public static LayerClient newInstance(Context context, UUID appId, String notificationSenderId) {
         return new LayerClient();
     }
 
-    public void a(LayerConnectionListener listener) {
+    public void registerConnectionListener(LayerConnectionListener listener) {
         connectionListeners.add(listener);
     }
 
-    public void a(LayerAuthenticationListener listener) {
+    public void registerAuthenticationListener(LayerAuthenticationListener listener) {
         authenticationListeners.add(listener);
     }
 
     /** Connects. */
-    public void b() {
+    public void connect() {
         try {
             connection = (String) get(Map.class, "/layer/connect").get("connection");
         } catch (LayerException e) {
@@ -66,7 +66,7 @@ public class LayerClient {
     }
 
     /** Authenticates: the listeners get the challenge. */
-    public void a() {
+    public void authenticate() {
         try {
             String nonce = (String) get(Map.class, "/layer/challenge", "connection", connection).get("nonce");
             for (LayerAuthenticationListener listener : authenticationListeners) {
@@ -78,7 +78,7 @@ public class LayerClient {
     }
 
     /** Answers the challenge with the identity token; the user's conversations are fetched. */
-    public void a(String identityToken) {
+    public void answerAuthenticationChallenge(String identityToken) {
         try {
             String userId = (String) get(Map.class, "/layer/authenticate", "connection", connection, "token", identityToken).get("userId");
             conversations = Arrays.asList(get(Conversation[].class, "/layer/conversations", "connection", connection));
@@ -97,9 +97,9 @@ public class LayerClient {
     }
 
     /** The conversation of the id, null if the user has none such. */
-    public Conversation a(Uri id) {
+    public Conversation getConversation(Uri id) {
         for (Conversation conversation : conversations) {
-            if (conversation.b().equals(id)) {
+            if (conversation.getId().equals(id)) {
                 return conversation;
             }
         }
@@ -107,15 +107,15 @@ public class LayerClient {
     }
 
     /** The conversation's messages (none for no conversation). */
-    public List<Message> a(Conversation conversation) {
+    public List<Message> getMessages(Conversation conversation) {
         return conversation == null ? Collections.<Message>emptyList() : conversation.messages;
     }
 
     /** The user's conversations that have all these participants. */
-    public List<Conversation> a(List<String> participants) {
+    public List<Conversation> getConversationsWithParticipants(List<String> participants) {
         List<Conversation> found = new ArrayList<>();
         for (Conversation conversation : conversations) {
-            if (conversation.k().containsAll(participants)) {
+            if (conversation.getParticipants().containsAll(participants)) {
                 found.add(conversation);
             }
         }

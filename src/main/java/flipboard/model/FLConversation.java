@@ -60,7 +60,7 @@ public class FLConversation extends JsonSerializable {
             public List<Message> call(LayerClient layerClient) {
                 // id must be the string form stored in allConversations, parsed back into a Uri
                 // here.
-                return layerClient.a(layerClient.a(Uri.parse(id)));
+                return layerClient.getMessages(layerClient.getConversation(Uri.parse(id)));
             }
         }).flatMap(new Func1<List<Message>, Observable<Message>>() {
             @Override
@@ -121,11 +121,11 @@ public class FLConversation extends JsonSerializable {
                 subscriber.onStart();
                 UUID appId = UUID.fromString("00000000-0000-0000-0000-000000000000");
 
-                final LayerClient client = LayerClient.a(FlipboardApplication.instance, appId, FlipboardManager.instance.configSetting.GoogleNotificationSenderID);
-                client.a(new LayerConnectionListener() {
+                final LayerClient client = LayerClient.newInstance(FlipboardApplication.instance, appId, FlipboardManager.instance.configSetting.GoogleNotificationSenderID);
+                client.registerConnectionListener(new LayerConnectionListener() {
                     @Override
                     public void onConnectionConnected(LayerClient layerClient) {
-                        layerClient.a();
+                        layerClient.authenticate();
                     }
 
                     @Override
@@ -138,7 +138,7 @@ public class FLConversation extends JsonSerializable {
                         subscriber.onError(e);
                     }
                 });
-                client.a(new LayerAuthenticationListener() {
+                client.registerAuthenticationListener(new LayerAuthenticationListener() {
                     @Override
                     public void onAuthenticated(LayerClient layerClient, String userId) {
                         subscriber.onNext(layerClient);
@@ -151,11 +151,11 @@ public class FLConversation extends JsonSerializable {
                     }
 
                     @Override
-                    public void onAuthenticationChallenge(final LayerClient layerClient, String s) {
+                    public void onAuthenticationChallenge(final LayerClient layerClient, String nonce) {
                         // The challenge string goes to the Flipboard server, and the returned
                         // token is handed back to the client. If that request fails, the shared
                         // client stream fails.
-                        FlapClient.a().authenticateWithLayer(s).subscribe(new Subscriber<LayerTokenResponse>() {
+                        FlapClient.getInstance().authenticateWithLayer(nonce).subscribe(new Subscriber<LayerTokenResponse>() {
                             @Override
                             public void onCompleted() {
                             }
@@ -167,7 +167,7 @@ public class FLConversation extends JsonSerializable {
 
                             @Override
                             public void onNext(LayerTokenResponse tokenResponse) {
-                                layerClient.a(tokenResponse.token);
+                                layerClient.answerAuthenticationChallenge(tokenResponse.token);
                             }
                         });
                     }
@@ -177,7 +177,7 @@ public class FLConversation extends JsonSerializable {
                         subscriber.onError(e);
                     }
                 });
-                client.b();
+                client.connect();
             }
         });
         layerClient = Observable.create(new OnSubscribeCache<LayerClient>(client.subscribeOn(Schedulers.io())));
@@ -191,7 +191,7 @@ public class FLConversation extends JsonSerializable {
         return layerClient.map(new Func1<LayerClient, List<Conversation>>() {
             @Override
             public List<Conversation> call(LayerClient layerClient) {
-                return layerClient.a(Arrays.asList(FlipboardManager.instance.user.uid));
+                return layerClient.getConversationsWithParticipants(Arrays.asList(FlipboardManager.instance.user.uid));
             }
         }).flatMap(new Func1<List<Conversation>, Observable<Conversation>>() {
             @Override
@@ -201,16 +201,16 @@ public class FLConversation extends JsonSerializable {
         }).flatMap(new Func1<Conversation, Observable<FLConversation>>() {
             @Override
             public Observable<FLConversation> call(final Conversation conversation) {
-                return Observable.zip(participantFromUserIds(conversation.k()).map(new Func1<List<FLParticapant>, FLConversation>() {
+                return Observable.zip(participantFromUserIds(conversation.getParticipants()).map(new Func1<List<FLParticapant>, FLConversation>() {
                     @Override
                     public FLConversation call(List<FLParticapant> participants) {
                         FLConversation flc = new FLConversation();
-                        flc.id = conversation.b().toString();
+                        flc.id = conversation.getId().toString();
                         flc.color = 0;
                         flc.participants = participants;
                         return flc;
                     }
-                }), conversation.i() == null ? Observable.<FLMessage>just(null) : messageFromLayerMessage(conversation.i()), new Func2<FLConversation, FLMessage, FLConversation>() {
+                }), conversation.getLastMessage() == null ? Observable.<FLMessage>just(null) : messageFromLayerMessage(conversation.getLastMessage()), new Func2<FLConversation, FLMessage, FLConversation>() {
                     @Override
                     public FLConversation call(FLConversation flConversation, FLMessage flMessage) {
                         flConversation.lastMessage = flMessage;
@@ -225,12 +225,12 @@ public class FLConversation extends JsonSerializable {
      * Precondition: the message has at least one part and the author lookup returns at least one
      * item. Only the first part's content becomes the text.
      */
-    static Observable<FLMessage> messageFromLayerMessage(final com.layer.sdk.messaging.Message lm) {
-        return participantFromUserIds(Collections.singletonList(lm.p())).map(new Func1<List<FLParticapant>, FLMessage>() {
+    static Observable<FLMessage> messageFromLayerMessage(final Message layerMessage) {
+        return participantFromUserIds(Collections.singletonList(layerMessage.getSentByUserId())).map(new Func1<List<FLParticapant>, FLMessage>() {
             @Override
             public FLMessage call(List<FLParticapant> flParticapants) {
-                MessagePart part = lm.j().get(0);
-                String messageText = new String(part.c());
+                MessagePart part = layerMessage.getMessageParts().get(0);
+                String messageText = new String(part.getData());
                 return new FLMessage(flParticapants.get(0), messageText);
             }
         });
@@ -241,7 +241,7 @@ public class FLConversation extends JsonSerializable {
      * image.smallURL to avatar, so every item needs an image.
      */
     static Observable<List<FLParticapant>> participantFromUserIds(List<String> userIds) {
-        return FlapClient.a().publicUserInfo(userIds).map(new Func1<SectionListItem, List<SectionListItem>>() {
+        return FlapClient.getInstance().publicUserInfo(userIds).map(new Func1<SectionListItem, List<SectionListItem>>() {
             @Override
             public List<SectionListItem> call(SectionListItem sectionListItem) {
                 return sectionListItem.items;

@@ -22,7 +22,7 @@ import rx.Subscriber;
 public class FlapClient {
     private static final FlapClient instance = new FlapClient();
 
-    public static FlapClient a() {
+    public static FlapClient getInstance() {
         return instance;
     }
 

@@ -14,17 +14,17 @@ public class Conversation {
     public List<Message> messages;
 
     /** The participants' user ids. */
-    public List<String> k() {
+    public List<String> getParticipants() {
         return participants;
     }
 
     /** The id. */
-    public Uri b() {
+    public Uri getId() {
         return Uri.parse(id);
     }
 
     /** The last message, null in a conversation without any. */
-    public Message i() {
+    public Message getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 }

@@ -12,12 +12,12 @@ public class Message {
     String text;
 
     /** The sender's user id. */
-    public String p() {
+    public String getSentByUserId() {
         return sender;
     }
 
     /** The parts: one, the text. */
-    public List<MessagePart> j() {
+    public List<MessagePart> getMessageParts() {
         return Collections.singletonList(new MessagePart(text.getBytes(StandardCharsets.UTF_8)));
     }
 }

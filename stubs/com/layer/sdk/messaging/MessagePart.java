@@ -11,7 +11,7 @@ public class MessagePart {
     }
 
     /** The content. */
-    public byte[] c() {
+    public byte[] getData() {
         return data;
     }
 }

@@ -333,7 +333,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
 
    /** Asks the backend for an invite link to the magazine, and sends the invitation with it. */
    void inviteContributors() {
-      FlapClient.a().magazineInviteLink(this.section.magazineInfo.magazineTarget).subscribeOn(Schedulers.io())
+      FlapClient.getInstance().magazineInviteLink(this.section.magazineInfo.magazineTarget).subscribeOn(Schedulers.io())
             .map(link -> new Pair<>(link.getString("url"), link.getString("code"))).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new SectionCoverInviteAction(this, (FlipboardActivity) this.getContext()), error -> FlipboardManager.log.warning("no invite link: %-E", error));
    }
