@@ -1,12 +1,20 @@
-// Stand-in for Facebook's ad SDK: why no ad was loaded (h: the message, g: the code).
+// Stand-in for Facebook's ad SDK: why no ad was loaded.
 package com.facebook.ads;
 
 public class AdError {
-    public final String h;
-    public final int g;
+    private final int errorCode;
+    private final String errorMessage;
 
-    public AdError(int code, String message) {
-        g = code;
-        h = message;
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for Facebook's ad SDK: hears what became of an ad (a(): loaded, a(ad): clicked).
+// Stand-in for Facebook's ad SDK: hears what became of an ad.
 package com.facebook.ads;
 
 public interface AdListener {
     void onError(Ad ad, AdError error);
 
-    void a();
+    void onAdLoaded(Ad ad);
 
-    void a(Ad ad);
+    void onAdClicked(Ad ad);
 }

@@ -28,13 +28,13 @@ class SectionFragment$41 implements AdListener {
      */
     @Override
     public final void onError(Ad ad, AdError adError) {
-        System.out.println("Error: " + ad + " - " + adError.h + " (" + adError.g + ")");
+        System.out.println("Error: " + ad + " - " + adError.getErrorMessage() + " (" + adError.getErrorCode() + ")");
         this.fragment.adItems.add(0, NativeAdHelper.toFeedItem(this.nativeAd, null));
         this.activity.getNotifier().show(2130837990, "No ad from Facebook, inserting fake ad");
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded(Ad ad) {
         this.fragment.adItems.add(0, NativeAdHelper.toFeedItem(this.nativeAd, null));
         this.activity.getNotifier().show(2130837989, "Successfully inserted ad");
     }
@@ -43,7 +43,7 @@ class SectionFragment$41 implements AdListener {
      * Only logs and notifies. adItems is left unchanged.
      */
     @Override
-    public final void a(Ad ad) {
+    public final void onAdClicked(Ad ad) {
         System.out.println("Ad clicked: " + ad);
         this.activity.getNotifier().show(2130837989, "Native ad clicked");
     }
