@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
-import com.google.android.gms.ads.identifier.AdvertisingIdClient$Info;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
@@ -32,9 +31,9 @@ class FlipboardManager$37 implements Runnable {
         }
         if (fetchAdId) {
             try {
-                AdvertisingIdClient$Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.manager.context);
-                event.setProperty("ads_tracking_id", adInfo.a);
-                event.setProperty("limit_ads_tracking", Boolean.valueOf(adInfo.b));
+                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.manager.context);
+                event.setProperty("ads_tracking_id", adInfo.getId());
+                event.setProperty("limit_ads_tracking", adInfo.isLimitAdTrackingEnabled());
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException e) {

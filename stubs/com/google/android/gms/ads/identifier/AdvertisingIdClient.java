@@ -12,7 +12,21 @@ import java.io.IOException;
  * advertising id is never available.
  */
 public class AdvertisingIdClient {
-    public static AdvertisingIdClient$Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+    /** The advertising id, and whether ad tracking is limited. */
+    public static class Info {
+        private String id;
+        private boolean limitAdTrackingEnabled;
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTrackingEnabled;
+        }
+    }
+
+    public static Info getAdvertisingIdInfo(Context context) throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         throw new GooglePlayServicesNotAvailableException();
     }
 }
