@@ -7,7 +7,7 @@ import net.hockeyapp.android.CrashManagerListener;
  */
 public class FlCrashListener extends CrashManagerListener {
     @Override
-    public String a() {
+    public String getDescription() {
         FlipboardManager manager = FlipboardManager.instance;
         if (manager == null) {
             return "App not started";

@@ -12,8 +12,8 @@ class FlipboardManager$12$1 extends FlCrashListener {
     }
 
     @Override
-    public final String a() {
-        StringBuilder stringBuilder = new StringBuilder(super.a());
+    public final String getDescription() {
+        StringBuilder stringBuilder = new StringBuilder(super.getDescription());
         stringBuilder.append("\nRunnable has started: ").append(this.task.runnable.started).append("\n");
         stringBuilder.append("Runnable came from: ").append(this.task.origin).append("\n");
         return stringBuilder.toString();

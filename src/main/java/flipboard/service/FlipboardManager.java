@@ -45,6 +45,8 @@ import flipboard.toolbox.usage.UsageEvent$SectionNavFrom;
 import flipboard.usage.FlipboardUsageManager;
 import flipboard.util.Log;
 
+import net.hockeyapp.android.Constants;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -138,6 +140,7 @@ public class FlipboardManager {
         instance = this;
         appContext = application;
         context = application;
+        Constants.loadFromContext(application);
         crashListener = new FlCrashListener();
         RxJavaPlugins.getInstance().registerErrorHandler(new FlipboardManager$1(this));
         timer = new FlipboardManager$2(this, "shared-timer");

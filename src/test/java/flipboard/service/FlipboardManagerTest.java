@@ -39,8 +39,8 @@ public class FlipboardManagerTest {
     /** The text of every crash report saved so far. */
     static String reports() throws Exception {
         StringBuilder text = new StringBuilder();
-        File[] files = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crashes").listFiles();
-        for (File file : files == null ? new File[0] : files) {
+        File[] files = RuntimeEnvironment.getApplication().getFilesDir().listFiles((dir, name) -> name.endsWith(".stacktrace") || name.endsWith(".description"));
+        for (File file : files) {
             text.append(new String(Files.readAllBytes(file.toPath())));
         }
         return text.toString();

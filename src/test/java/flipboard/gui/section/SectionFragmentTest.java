@@ -40,6 +40,7 @@ import flipboard.service.audio.FLMediaPlayer$PlayerState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -259,9 +260,10 @@ public class SectionFragmentTest {
         backend.maintenance = true;
         try {
             fragment.scrollToPage(1);
-            File crashes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "crashes");
-            until(() -> crashes.list() != null && crashes.list().length > 0);
-            assertTrue(new String(Files.readAllBytes(crashes.listFiles()[0].toPath())).contains("Exception during pagination"));
+            FilenameFilter reports = (dir, name) -> name.endsWith(".stacktrace");
+            File files = RuntimeEnvironment.getApplication().getFilesDir();
+            until(() -> files.list(reports).length > 0);
+            assertTrue(new String(Files.readAllBytes(files.listFiles(reports)[0].toPath())).contains("Exception during pagination"));
         } finally {
             backend.maintenance = false;
         }
