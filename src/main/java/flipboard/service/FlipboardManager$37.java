@@ -31,7 +31,7 @@ class FlipboardManager$37 implements Runnable {
         }
         if (fetchAdId) {
             try {
-                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.manager.context);
+                AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.manager.appContext);
                 event.setProperty("ads_tracking_id", adInfo.getId());
                 event.setProperty("limit_ads_tracking", adInfo.isLimitAdTrackingEnabled());
             } catch (IOException e) {

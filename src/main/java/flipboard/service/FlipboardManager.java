@@ -82,7 +82,6 @@ public class FlipboardManager {
     public static boolean isNook = "BarnesAndNoble".equalsIgnoreCase(Build.MANUFACTURER);
 
     public final Context appContext;
-    public final Context context;
     public boolean debugBuild;
     public FlCrashListener crashListener;
     public final Timer timer;
@@ -139,7 +138,6 @@ public class FlipboardManager {
     public FlipboardManager(FlipboardApplication application) {
         instance = this;
         appContext = application;
-        context = application;
         Constants.loadFromContext(application);
         crashListener = new FlCrashListener();
         RxJavaPlugins.getInstance().registerErrorHandler(new FlipboardManager$1(this));

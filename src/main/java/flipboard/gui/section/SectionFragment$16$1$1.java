@@ -13,6 +13,6 @@ class SectionFragment$16$1$1 implements Runnable {
     public void run() {
         // Reaches the fragment through two levels of outer objects and hands its dialog host to
         // DialogHandler.
-        DialogHandler.handle(SectionFragment.getDialogHost(this.parent.parent.fragment));
+        DialogHandler.handle(SectionFragment.getFlipboardActivity(this.parent.parent.fragment));
     }
 }

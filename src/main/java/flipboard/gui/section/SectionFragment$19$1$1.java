@@ -20,7 +20,7 @@ class SectionFragment$19$1$1 implements FlippingContainer$ChildGenerator {
     @Override
     public final View generate() {
         // this.parent.parent is the SectionFragment$19 that captured the fragment.
-        SectionPage sectionPage = SectionViewAdapter.createSectionPage(SectionFragment.getHostActivity(this.parent.parent.fragment), this.parent.parent.fragment.section, this.group, this.parent.parent.fragment.pageConfig, this.parent.parent.fragment, this.parent.parent.fragment, this.parent.parent.fragment.viewPool);
+        SectionPage sectionPage = SectionViewAdapter.createSectionPage(SectionFragment.getFlipboardActivity(this.parent.parent.fragment), this.parent.parent.fragment.section, this.group, this.parent.parent.fragment.pageConfig, this.parent.parent.fragment, this.parent.parent.fragment, this.parent.parent.fragment.viewPool);
         sectionPage.setIsOpenedFromThirdParty(this.parent.parent.fragment.openedFromThirdParty);
         sectionPage.initialize();
         sectionPage.loadItems();

@@ -17,7 +17,7 @@ class SectionFragment$3 implements HintManager$HintListener {
     @Override
     public final void onHint(String str) {
         if (this.fragment.selectedIndex == 0 && "homeTabHint".equals(str) && !this.fragment.hintShown) {
-            FlipboardActivity hintActivity = SectionFragment.getHintActivity(this.fragment);
+            FlipboardActivity hintActivity = SectionFragment.getFlipboardActivity(this.fragment);
             if (hintActivity != null) {
                 hintActivity.getNotifier().show(0, hintActivity.getString(2131362049));
             }

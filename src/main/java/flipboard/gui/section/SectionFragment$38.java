@@ -22,7 +22,7 @@ class SectionFragment$38 implements Action1 {
     @Override
     public void call(Object obj) {
         String str = (String) ((Pair) obj).first;
-        FlipboardActivity socialActivity = SectionFragment.getSocialActivity(this.fragment);
+        FlipboardActivity socialActivity = SectionFragment.getFlipboardActivity(this.fragment);
         if (socialActivity != null) {
             FeedItem feedItem = new FeedItem();
             feedItem.sourceURL = str;

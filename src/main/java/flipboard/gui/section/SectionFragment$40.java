@@ -22,7 +22,7 @@ class SectionFragment$40 implements Runnable {
     public void run() {
         this.fragment.addSections(this.sections, true);
         this.fragment.section.setUpdating(false);
-        FlipboardActivity refreshActivity = SectionFragment.getRefreshActivity(this.fragment);
+        FlipboardActivity refreshActivity = SectionFragment.getFlipboardActivity(this.fragment);
         if (refreshActivity != null) {
             FLToast.makeText(refreshActivity, "Refreshed", 0).show();
         }

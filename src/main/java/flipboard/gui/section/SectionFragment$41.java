@@ -19,7 +19,7 @@ class SectionFragment$41 implements AdListener {
     SectionFragment$41(SectionFragment sectionFragment, NativeAd nativeAd) {
         this.fragment = sectionFragment;
         this.nativeAd = nativeAd;
-        this.activity = SectionFragment.getAdActivity(this.fragment);
+        this.activity = SectionFragment.getFlipboardActivity(this.fragment);
     }
 
     /**

@@ -90,7 +90,7 @@ class SectionFragment$44 implements DialogInterface.OnClickListener {
                     return;
                 }
             }
-            FLToast.showError(SectionFragment.getToastActivity(this.fragment), "Sorry, only works for post items and phone");
+            FLToast.showError(SectionFragment.getFlipboardActivity(this.fragment), "Sorry, only works for post items and phone");
         } else if (i == 5) {
             SectionFragment.showDebugMenu(this.fragment);
         }

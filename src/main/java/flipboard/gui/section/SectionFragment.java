@@ -351,31 +351,7 @@ public class SectionFragment extends Fragment implements View.OnClickListener, V
         return true;
     }
 
-    static FlipboardActivity getHintActivity(SectionFragment fragment) {
-        return (FlipboardActivity) fragment.getActivity();
-    }
-
-    static FlipboardActivity getHostActivity(SectionFragment fragment) {
-        return (FlipboardActivity) fragment.getActivity();
-    }
-
-    static FlipboardActivity getSocialActivity(SectionFragment fragment) {
-        return (FlipboardActivity) fragment.getActivity();
-    }
-
-    static FlipboardActivity getRefreshActivity(SectionFragment fragment) {
-        return (FlipboardActivity) fragment.getActivity();
-    }
-
-    static FlipboardActivity getAdActivity(SectionFragment fragment) {
-        return (FlipboardActivity) fragment.getActivity();
-    }
-
-    static FlipboardActivity getToastActivity(SectionFragment fragment) {
-        return (FlipboardActivity) fragment.getActivity();
-    }
-
-    static FlipboardActivity getDialogHost(SectionFragment fragment) {
+    static FlipboardActivity getFlipboardActivity(SectionFragment fragment) {
         return (FlipboardActivity) fragment.getActivity();
     }
 
