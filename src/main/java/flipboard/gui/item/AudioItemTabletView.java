@@ -3,6 +3,7 @@ package flipboard.gui.item;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -110,7 +111,7 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
             this.layout = Layout.IMAGE_LEFT;
         } else {
             this.layout = Layout.IMAGE_TOP;
-            this.titleView.setTextSizeWithUnit(1, 28);
+            this.titleView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, 28);
         }
         playButton.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST),
                 MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
@@ -235,13 +236,12 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
         Runnable action = new Runnable() {
             @Override public void run() {
                 if (item == null || item.id == null || !item.id.equals(feedItem.id)) {
-                    // The play icon is only reset when the previous state was not NOT_PLAYING. The
-                    // values 4 and 0 are View.INVISIBLE and View.VISIBLE.
+                    // The play icon is only reset when the previous state was not NOT_PLAYING.
                     if (playState != FLAudioManager.AudioState.NOT_PLAYING && playButton != null) {
                         playButton.setImageResource(R.drawable.audio_play_circle);
                     }
                     if (busyView != null) {
-                        AndroidUtil.setVisibility(busyView, 4);
+                        AndroidUtil.setVisibility(busyView, INVISIBLE);
                     }
                     playState = FLAudioManager.AudioState.NOT_PLAYING;
                     return;
@@ -250,7 +250,7 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
                 switch (state) {
                     case PLAYING:
                         if (busyView != null && playButton != null) {
-                            AndroidUtil.setVisibility(busyView, 4);
+                            AndroidUtil.setVisibility(busyView, INVISIBLE);
                             playButton.setImageResource(R.drawable.audio_pause_circle);
                                                     }
                         playState = FLAudioManager.AudioState.PLAYING;
@@ -261,13 +261,13 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
                                                     }
 
                         if (busyView != null) {
-                            AndroidUtil.setVisibility(busyView, 4);
+                            AndroidUtil.setVisibility(busyView, INVISIBLE);
                         }
                         playState = FLAudioManager.AudioState.NOT_PLAYING;
                         break;
                     case BUFFERING:
                         if (busyView != null && playButton != null) {
-                            AndroidUtil.setVisibility(busyView, 0);
+                            AndroidUtil.setVisibility(busyView, VISIBLE);
                             playButton.setImageResource(R.drawable.audio_buffering_circle);
                                                     }
                         playState = FLAudioManager.AudioState.BUFFERING;
