@@ -16,7 +16,7 @@ public class FLTextView extends TextView implements FLTextIntf {
         super(context, attrs);
     }
 
-    /** Sets the text size in the unit (a TypedValue.COMPLEX_UNIT_ constant, 1 = sp). */
+    /** Sets the text size in the unit (a TypedValue.COMPLEX_UNIT_ constant, 1 = dip). */
     public void setTextSizeWithUnit(int unit, int size) {
         setTextSize(unit, size);
     }
