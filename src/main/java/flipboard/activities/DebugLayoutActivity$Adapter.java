@@ -86,7 +86,7 @@ class DebugLayoutActivity$Adapter extends BaseAdapter implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        final flipboard.model.SectionPageTemplate template = getTemplate(position);
+        final SectionPageTemplate template = getTemplate(position);
         Fragment fragment = new DebugLayoutActivity$Adapter$1(template);
 
         FragmentTransaction fragmentTransaction = this.activity.getSupportFragmentManager().beginTransaction();
