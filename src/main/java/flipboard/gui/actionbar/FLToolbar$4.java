@@ -1,6 +1,5 @@
 package flipboard.gui.actionbar;
 
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 
@@ -28,17 +27,14 @@ public class FLToolbar$4 implements HasCommentaryItem.CommentaryChangedObserver 
             likeItem.setChecked(liked);
             // Mutated so the filter does not also recolor other users of the same drawable.
             Drawable drawable = likeItem.getIcon().mutate();
-            Resources resources;
             int colorId;
             if (liked) {
-                resources = toolbar.getResources();
                 colorId = 2131558546;
             } else {
-                resources = toolbar.getResources();
                 // Not liked falls back to the primary text color for the current inversion.
                 colorId = toolbar.inverted ? R.color.inverted_text_color_primary : R.color.text_color_primary;
             }
-            drawable.setColorFilter(ColorFilterUtil.createColorFilter(resources.getColor(colorId)));
+            drawable.setColorFilter(ColorFilterUtil.createColorFilter(toolbar.getResources().getColor(colorId)));
         }
     }
 }

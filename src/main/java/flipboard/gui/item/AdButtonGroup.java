@@ -193,7 +193,6 @@ public class AdButtonGroup extends ViewGroup {
 
                 buttonTextView.setText(button.text);
 
-                final Section thisSection = section;
                 buttonView.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -201,7 +200,7 @@ public class AdButtonGroup extends ViewGroup {
                         // URL to play.
                         switch (button.action) {
                             case URL:
-                                FLAdManager.openClickUrl(getContext(), thisSection, button.click_url);
+                                FLAdManager.openClickUrl(getContext(), section, button.click_url);
                                 FLAdManager.trackClick(button.click_value, clickTrackingUrls);
                                 break;
                             case MAP:
