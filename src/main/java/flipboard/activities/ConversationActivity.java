@@ -69,13 +69,13 @@ public class ConversationActivity extends FlipboardActivity {
         // This assumes participants has at least one entry. On an empty list get(0) throws.
         conversationName.setText(conversation.participants.get(0).name);
 
-        UrlDrawable urlDrawable = new UrlDrawable(conversation.participants.get(0).avatar);
-        urlDrawable.makeCircular();
-        conversationAvatar.setImageDrawable(urlDrawable);
+        UrlDrawable conversationAvatarDrawable = new UrlDrawable(conversation.participants.get(0).avatar);
+        conversationAvatarDrawable.makeCircular();
+        conversationAvatar.setImageDrawable(conversationAvatarDrawable);
 
-		UrlDrawable urlDrawable2 = new UrlDrawable(conversation.participants.get(conversation.participants.size() - 1).avatar);
-		urlDrawable2.makeCircular();
-        userAvatar.setImageDrawable(urlDrawable2);
+		UrlDrawable userAvatarDrawable = new UrlDrawable(conversation.participants.get(conversation.participants.size() - 1).avatar);
+		userAvatarDrawable.makeCircular();
+        userAvatar.setImageDrawable(userAvatarDrawable);
 
         messageList.setLayoutManager(new LinearLayoutManager(this));
         messageList.setItemAnimator(new DefaultItemAnimator());

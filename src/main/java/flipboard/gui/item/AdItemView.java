@@ -66,12 +66,12 @@ public class AdItemView extends FLRelativeLayout implements ItemView {
         this.clickTrackingUrls = adAsset.ad.click_tracking_urls;
         this.asset = adAsset.asset = adAsset.ad.getBestAssetToDisplay(maxWidth, maxHeight, true);
         this.buttonInfo = adAsset.ad.getButtonInfo();
-        List<Ad.HotSpot> hs = this.asset.hot_spots;
+        List<Ad.HotSpot> assetHotSpots = this.asset.hot_spots;
         hotSpots = null;
-        if (hs != null) {
+        if (assetHotSpots != null) {
             float scale = this.asset.getScaleFactor(maxWidth, maxHeight);
-            hotSpots = new HashMap<RectF, Ad.HotSpot>(hs.size());
-            for (Ad.HotSpot hotSpot : hs) {
+            hotSpots = new HashMap<RectF, Ad.HotSpot>(assetHotSpots.size());
+            for (Ad.HotSpot hotSpot : assetHotSpots) {
                 hotSpots.put(this.asset.getHotspotScreenRectF(hotSpot, scale, maxWidth, maxHeight), hotSpot);
             }
         }

@@ -205,8 +205,8 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
     }
 
     @Override
-    public final void setItem(Section s, FeedItem item) {
-        section = s;
+    public final void setItem(Section section, FeedItem item) {
+        this.section = section;
         feedItem = item;
         setTag(item);
 
@@ -218,7 +218,7 @@ public class AudioItemTabletView extends ViewGroup implements ItemView {
             durationView.setVisibility(GONE);
         }
         titleView.setText(ItemDisplayUtil.getTitle(item));
-        attribution.bind(s, item);
+        attribution.bind(section, item);
         imageView.setImage(item.albumArtImage);
     }
 
