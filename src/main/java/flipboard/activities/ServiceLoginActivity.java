@@ -1,8 +1,7 @@
 package flipboard.activities;
 
 /**
- * A service's sign-in screen (extra "service"). Sign-in services are not rebuilt here: a plain
- * stand-in screen.
+ * A service's sign-in screen (extra "service"): a plain screen that signs in to no service.
  */
 public class ServiceLoginActivity extends FlipboardActivity {
 }
