@@ -60,7 +60,6 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
     }
 
     final void syncUser(User user, String userid, String udid, String tuuid, String serviceName, List<String> categories) {
-        int count;
         if (user.hasUid()) {
             if (userid == null || !user.uid.equals(userid)) {
                 Log.log(Log.Level.DEBUG, "Userid synced from api is %s, but app already has userid %s, fire SStream intent to sync app userid %s", Log.mask(3, userid), user.uid, user.uid);
@@ -79,23 +78,15 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
             FlipboardManager.instance.prepareUser(user);
             FlipboardApplication.instance.getSharedPreferences("uid-prefs", 0).edit().putString("tuuid", tuuid).commit();
             FlipboardApplication.instance.getSharedPreferences("uid-prefs", 0).edit().putString("udid", udid).commit();
-            FlipboardManager flipboardManager = FlipboardManager.instance;
-            if ("Sstream".equalsIgnoreCase("Sstream")) {
-                flipboardManager.tuuid = tuuid;
-            }
-            FlipboardManager flipboardManager2 = FlipboardManager.instance;
-            if ("Sstream".equalsIgnoreCase("Sstream")) {
-                flipboardManager2.udid = udid;
-            }
+            FlipboardManager.instance.tuuid = tuuid;
+            FlipboardManager.instance.udid = udid;
             user.setUid(userid);
             user.sync(new UserSyncObserver(this, user, serviceName));
         }
-        if (categories == null || categories.size() <= 0) {
-            count = 0;
-        } else {
+        if (categories != null && categories.size() > 0) {
             try {
                 ConfigFirstLaunch firstLaunch = FlipboardManager.instance.getFirstLaunchConfig();
-                count = 0;
+                int count = 0;
                 if (!categories.isEmpty()) {
                     Iterator it = firstLaunch.SectionsToChooseFrom.iterator();
                     while (it.hasNext()) {
