@@ -76,8 +76,8 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
         }
         if (userid != null && !userid.equals("0")) {
             FlipboardManager.instance.prepareUser(user);
-            FlipboardApplication.instance.getSharedPreferences("uid-prefs", 0).edit().putString("tuuid", tuuid).commit();
-            FlipboardApplication.instance.getSharedPreferences("uid-prefs", 0).edit().putString("udid", udid).commit();
+            FlipboardApplication.instance.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE).edit().putString("tuuid", tuuid).commit();
+            FlipboardApplication.instance.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE).edit().putString("udid", udid).commit();
             FlipboardManager.instance.tuuid = tuuid;
             FlipboardManager.instance.udid = udid;
             user.setUid(userid);
