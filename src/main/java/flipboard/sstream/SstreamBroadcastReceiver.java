@@ -88,9 +88,9 @@ public class SstreamBroadcastReceiver extends BroadcastReceiver {
                 ConfigFirstLaunch firstLaunch = FlipboardManager.instance.getFirstLaunchConfig();
                 int count = 0;
                 if (!categories.isEmpty()) {
-                    Iterator it = firstLaunch.SectionsToChooseFrom.iterator();
+                    Iterator<FirstRunSection> it = firstLaunch.SectionsToChooseFrom.iterator();
                     while (it.hasNext()) {
-                        FirstRunSection firstRunSection = (FirstRunSection) it.next();
+                        FirstRunSection firstRunSection = it.next();
                         if (categories.contains(firstRunSection.title.toLowerCase())) {
                             count++;
                             Section section = new Section(firstRunSection, firstRunSection.title);
