@@ -42,7 +42,7 @@ public class FeedSectionLink extends JsonSerializable {
         this._private = section.meta._private;
         this.isFollowingAuthor = section.isFollowed();
         this.userID = section.meta.userid;
-        this.description = section.meta.description != null ? section.meta.description : null;
+        this.description = section.meta.description;
         this.type = type;
         this.service = section.meta.service;
     }

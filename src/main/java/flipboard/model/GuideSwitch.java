@@ -13,7 +13,7 @@ public class GuideSwitch extends ContentDrawerListItemBase {
      */
     public GuideSwitch() {
         this.title = FlipboardManager.instance.guideService.displayName;
-        this.description = String.valueOf(FlipboardApplication.instance.getString(2131361875));
+        this.description = FlipboardApplication.instance.getString(2131361875);
     }
 
     /**
