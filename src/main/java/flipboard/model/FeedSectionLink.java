@@ -114,11 +114,11 @@ public class FeedSectionLink extends JsonSerializable {
     /**
      * Creates the Image on first use. Only mediumURL is replaced, and other sizes are kept.
      */
-    public void setImage(String s) {
+    public void setImage(String url) {
         if (image == null) {
             image = new Image();
         }
-        image.mediumURL = s;
+        image.mediumURL = url;
     }
 
     /**

@@ -39,9 +39,9 @@ public class Properties {
         manufacturer = Build.MANUFACTURER;
         model = Build.MODEL;
         appVersion = usageManager.getAppVersion();
-        Locale l = Locale.getDefault();
-        locale = l.toString();
-        language = l.getLanguage();
+        Locale defaultLocale = Locale.getDefault();
+        locale = defaultLocale.toString();
+        language = defaultLocale.getLanguage();
         appBuild = usageManager.getAppBuild();
         channel = usageManager.getChannel();
         if (usageManager.isChinaRegion()) {

@@ -14,8 +14,8 @@ public class UsageManager$4 implements Action1 {
     }
 
     @Override
-    public void call(Object obj) {
-        Pair pair = (Pair) obj;
+    public void call(Object eventsAndBody) {
+        Pair pair = (Pair) eventsAndBody;
         this.usageManager.uploadEvents((List) pair.first, (byte[]) pair.second);
     }
 }

@@ -12,7 +12,7 @@ public class UsageManager$5 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
-        return this.usageManager.encodeEvents((List) obj);
+    public Object call(Object events) {
+        return this.usageManager.encodeEvents((List) events);
     }
 }

@@ -10,7 +10,7 @@ public class UsageManager$6 implements Func1 {
     }
 
     @Override
-    public Object call(Object obj) {
+    public Object call(Object eventsFile) {
         return this.usageManager.loadSavedEvents();
     }
 }
