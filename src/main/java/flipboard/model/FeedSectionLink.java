@@ -42,7 +42,7 @@ public class FeedSectionLink extends JsonSerializable {
         this._private = section.meta._private;
         this.isFollowingAuthor = section.isFollowed();
         this.userID = section.meta.userid;
-        this.description = section.meta.description != null ? section.meta.description : null;
+        this.description = section.meta.description;
         this.type = type;
         this.service = section.meta.service;
     }
@@ -114,11 +114,11 @@ public class FeedSectionLink extends JsonSerializable {
     /**
      * Creates the Image on first use. Only mediumURL is replaced, and other sizes are kept.
      */
-    public void setImage(String s) {
+    public void setImage(String url) {
         if (image == null) {
             image = new Image();
         }
-        image.mediumURL = s;
+        image.mediumURL = url;
     }
 
     /**
