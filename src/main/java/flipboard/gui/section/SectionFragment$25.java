@@ -53,7 +53,7 @@ class SectionFragment$25 implements Action0 {
             // updating is cleared here. If it was already false, only a warning is logged and the
             // work continues.
             if (!this.fragment.updating.getAndSet(false)) {
-                Log.main.warning("Oops: just done updating, but according to the boolean we weren't updating at all.", new Object[0]);
+                Log.main.warning("Oops: just done updating, but according to the boolean we weren't updating at all.");
             }
             this.fragment.logUpdate("adding pages");
             // resetPosition moves to index 0, animated or not. The scroll to initialIndex below

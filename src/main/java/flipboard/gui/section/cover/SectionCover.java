@@ -174,7 +174,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
                @Override
                public final void onArticleCountChanged(String label, String count) {
                   // For example, count "12" with label "Articles" shows "12 articles".
-                  SectionCover.setTextOrHide(SectionCover.this.articleCountTextView, Format.format("%s %s", new Object[]{count, label.toLowerCase()}));
+                  SectionCover.setTextOrHide(SectionCover.this.articleCountTextView, Format.format("%s %s", count, label.toLowerCase()));
                }
             });
          } else {
