@@ -93,7 +93,7 @@ class SectionFragment$25 implements Action0 {
                 if (this.fragment.flipViews != null && this.fragment.flipViews.getFlippableViews() != null) {
                     // Takes the last container at index size() - 1, so at least one flippable view
                     // is required.
-                    FlippingContainer flippingContainer2 = (FlippingContainer) this.fragment.flipViews.getFlippableViews().get(this.fragment.flipViews.getFlippableViews().size() - 1);
+                    FlippingContainer flippingContainer2 = this.fragment.flipViews.getFlippableViews().get(this.fragment.flipViews.getFlippableViews().size() - 1);
                     // The child is loaded first so getChild reflects whether the last page exists.
                     // skipAddPage suppresses the end page.
                     flippingContainer2.loadChild();

@@ -13,7 +13,6 @@ import flipboard.gui.flipping.FlipTransitionBase;
 import flipboard.gui.item.ItemView;
 import flipboard.gui.section.item.PostItemView;
 import flipboard.model.FeedItem;
-import flipboard.model.SectionPageTemplate$Area;
 import flipboard.util.FlipboardUtil;
 
 import java.util.ArrayList;
@@ -40,7 +39,7 @@ class SectionFragment$44 implements DialogInterface.OnClickListener {
         // The current view index is used directly as a groups index, so pages and groups must line
         // up.
         int currentViewIndex = this.flipView.getCurrentViewIndex();
-        Group group = (Group) this.fragment.groups.get(currentViewIndex);
+        Group group = this.fragment.groups.get(currentViewIndex);
         List emptyList;
         // Opens the JSON explorer for this item. view must be an ItemView.
         if (i == 0) {
@@ -67,10 +66,10 @@ class SectionFragment$44 implements DialogInterface.OnClickListener {
             // item is not in this group.
             int indexOf = group.items.indexOf(feedItem);
             if (indexOf >= 0) {
-                System.out.println("current score: " + Group.computeScore(this.flipView.getWidth(), this.flipView.getHeight(), (SectionPageTemplate$Area) group.template.getAreas(true).get(indexOf), this.fragment.section, feedItem, true, null));
+                System.out.println("current score: " + Group.computeScore(this.flipView.getWidth(), this.flipView.getHeight(), group.template.getAreas(true).get(indexOf), this.fragment.section, feedItem, true, null));
                 // The second score uses area 0 of the single-item template, for comparison with
                 // the current layout.
-                System.out.println("1up score: " + Group.computeScore(this.flipView.getWidth(), this.flipView.getHeight(), (SectionPageTemplate$Area) Grouper.singleItemTemplate().getAreas(true).get(0), this.fragment.section, feedItem, true, null));
+                System.out.println("1up score: " + Group.computeScore(this.flipView.getWidth(), this.flipView.getHeight(), Grouper.singleItemTemplate().getAreas(true).get(0), this.fragment.section, feedItem, true, null));
             }
         } else if (i == 3) {
             // Forces a full relayout: mark the page dirty, visit every child, then request layout

@@ -158,13 +158,13 @@ public class SectionCover extends FLViewGroup implements ItemView {
       }
 
       if(section.shouldHideArticleCountIcon()) {
-         this.articleCountTextView.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+         this.articleCountTextView.setCompoundDrawables(null, null, null, null);
       } else {
          Drawable drawable = ResourcesCompat.getDrawable(this.getResources(), 2130837903, null);
          // mutate() gives this drawable its own state, so the tint does not change other users of
          // the same resource. The tint follows the text color so the icon matches the count text.
          drawable.mutate().setColorFilter(ColorFilterUtil.createColorFilter(this.articleCountTextView.getCurrentTextColor()));
-         this.articleCountTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+         this.articleCountTextView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
       }
 
       if(this.item != null) {
@@ -181,7 +181,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
             // With the count disabled, the view is GONE and no listener is passed, so nothing
             // shows it again from here.
             this.articleCountTextView.setVisibility(8);
-            this.metricBarComponent.setItem(this.item, (MetricBarComponent$ArticleCountMetricListener)null);
+            this.metricBarComponent.setItem(this.item, null);
          }
 
          setTextOrHide(this.infoTextView, ItemDisplayUtil.getInfoText(this.item));
@@ -197,7 +197,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
             this.titleTextView.setText(title);
 
             // shrink the title step by step, down to 85% of its size, until it fits the screen width
-            for(int textSize = maxTextSize; textSize >= (int)(0.85F * (float)maxTextSize); --textSize) {
+            for(int textSize = maxTextSize; textSize >= (int)(0.85F * maxTextSize); --textSize) {
                // For example, a maximum of 40 gives a floor of (int)(0.85 * 40) = 34, so sizes 40
                // down to 34 are tried.
                this.titleTextView.setTextSizeWithUnit(1, textSize);

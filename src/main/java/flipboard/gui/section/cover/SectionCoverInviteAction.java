@@ -30,8 +30,8 @@ class SectionCoverInviteAction implements Action1<Pair<String, String>> {
 
    @Override
    public void call(Pair<String, String> pair) {
-      String first = (String)pair.first;
-      String second = (String)pair.second;
+      String first = pair.first;
+      String second = pair.second;
       // The "flipboard" account supplies the name the invitation is sent under.
       Account account = FlipboardManager.instance.user.getAccount("flipboard");
       // The button is INVISIBLE for the duration of the invite call and VISIBLE again afterwards.
