@@ -1,5 +1,7 @@
 package flipboard.gui.section;
 
+import android.widget.Toast;
+
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.FLToast;
 
@@ -24,7 +26,7 @@ class SectionFragment$40 implements Runnable {
         this.fragment.section.setUpdating(false);
         FlipboardActivity refreshActivity = SectionFragment.getFlipboardActivity(this.fragment);
         if (refreshActivity != null) {
-            FLToast.makeText(refreshActivity, "Refreshed", 0).show();
+            FLToast.makeText(refreshActivity, "Refreshed", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,6 +1,7 @@
 package flipboard.gui.section;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.FLToast;
@@ -70,7 +71,7 @@ public class SectionFragment$43 implements Observer {
             // This case and AUDIO_BECAME_INACTIVE cast the activity without a type check, so it must be a
             // FlipboardActivity here.
             case AUDIO_BECAME_ACTIVE:
-                ((FlipboardActivity) context).setVolumeControlStream(3);
+                ((FlipboardActivity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 // The state becomes BUFFERING only when the manager is both active and playing.
                 if (this.fragment.audioManager.isActive() && this.fragment.audioManager.isPlaying()) {
                     audioState = FLAudioManager.AudioState.BUFFERING;
@@ -78,7 +79,7 @@ public class SectionFragment$43 implements Observer {
                 this.fragment.host.post(new SectionFragment$43$1(this));
                 break;
             case AUDIO_BECAME_INACTIVE:
-                ((FlipboardActivity) context).setVolumeControlStream(Integer.MIN_VALUE);
+                ((FlipboardActivity) context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
                 this.fragment.host.post(new SectionFragment$43$2(this));
                 break;
             default:

@@ -1,6 +1,7 @@
 package flipboard.gui.section;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.Pools;
 import android.view.Gravity;
@@ -76,7 +77,7 @@ public class SectionPage extends ViewGroup {
             FLTextView end = new FLTextView(activity);
             end.setText(activity.getString(R.string.section_end, section.getTitle()));
             end.setGravity(Gravity.CENTER);
-            end.setBackgroundColor(0xffffffff);
+            end.setBackgroundColor(Color.WHITE);
             addItemView(end);
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -180,7 +181,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
          } else {
             // With the count disabled, the view is GONE and no listener is passed, so nothing
             // shows it again from here.
-            this.articleCountTextView.setVisibility(8);
+            this.articleCountTextView.setVisibility(View.GONE);
             this.metricBarComponent.setItem(this.item, null);
          }
 
@@ -193,29 +194,29 @@ public class SectionCover extends FLViewGroup implements ItemView {
             // these values.
             int maxTextSize = AndroidUtil.pxToDp(this.getResources().getDimensionPixelSize(2131624235), this.getContext());
             // Kept INVISIBLE while trial sizes are applied, then made VISIBLE after the loop.
-            this.titleTextView.setVisibility(4);
+            this.titleTextView.setVisibility(View.INVISIBLE);
             this.titleTextView.setText(title);
 
             // shrink the title step by step, down to 85% of its size, until it fits the screen width
             for(int textSize = maxTextSize; textSize >= (int)(0.85F * maxTextSize); --textSize) {
                // For example, a maximum of 40 gives a floor of (int)(0.85 * 40) = 34, so sizes 40
                // down to 34 are tried.
-               this.titleTextView.setTextSizeWithUnit(1, textSize);
+               this.titleTextView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, textSize);
                // Unspecified measure specs make the view report its unconstrained width, which is
                // then compared with the screen width.
-               this.titleTextView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+               this.titleTextView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                if(this.titleTextView.getMeasuredWidth() + horizontalMargin < AndroidUtil.getDisplayWidth()) {
                   break;
                }
 
                // Each failed step restores the maximum size, so if no size down to the floor fits,
                // the title stays at the maximum size.
-               this.titleTextView.setTextSizeWithUnit(1, maxTextSize);
+               this.titleTextView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, maxTextSize);
             }
 
-            this.titleTextView.setVisibility(0);
+            this.titleTextView.setVisibility(View.VISIBLE);
          } else {
-            this.titleTextView.setVisibility(8);
+            this.titleTextView.setVisibility(View.GONE);
          }
 
          setTextOrHide(this.subtitleTextView, this.item.getDescription());
@@ -226,8 +227,8 @@ public class SectionCover extends FLViewGroup implements ItemView {
       if(section.isMagazine()) {
          // An owner can always invite others.
          if(section.isOwnedBy(FlipboardManager.instance.user)) {
-            this.inviteButton.setVisibility(0);
-            this.alreadyContributing.setVisibility(8);
+            this.inviteButton.setVisibility(View.VISIBLE);
+            this.alreadyContributing.setVisibility(View.GONE);
          } else {
             // the user contributes if one of their magazines has this magazine's target
             boolean isContributor = false;
@@ -253,15 +254,15 @@ public class SectionCover extends FLViewGroup implements ItemView {
             // Non-contributors see neither.
             if(isContributor) {
                if(section.getMagazineSettings().magazineContributorsCanInviteOthers) {
-                  this.inviteButton.setVisibility(0);
-                  this.alreadyContributing.setVisibility(8);
+                  this.inviteButton.setVisibility(View.VISIBLE);
+                  this.alreadyContributing.setVisibility(View.GONE);
                } else {
-                  this.inviteButton.setVisibility(8);
-                  this.alreadyContributing.setVisibility(0);
+                  this.inviteButton.setVisibility(View.GONE);
+                  this.alreadyContributing.setVisibility(View.VISIBLE);
                }
             } else {
-               this.inviteButton.setVisibility(8);
-               this.alreadyContributing.setVisibility(8);
+               this.inviteButton.setVisibility(View.GONE);
+               this.alreadyContributing.setVisibility(View.GONE);
             }
          }
       }
@@ -275,9 +276,9 @@ public class SectionCover extends FLViewGroup implements ItemView {
    static void setTextOrHide(FLTextIntf textView, CharSequence text) {
       // Empty text makes the view GONE without clearing it, so the old text stays in the view.
       if(JavaUtil.isNullOrEmpty(text)) {
-         textView.setVisibility(8);
+         textView.setVisibility(View.GONE);
       } else {
-         textView.setVisibility(0);
+         textView.setVisibility(View.VISIBLE);
          textView.setText(text);
       }
 
@@ -289,23 +290,23 @@ public class SectionCover extends FLViewGroup implements ItemView {
       if(contributors.size() > 1) {
          // Doubled to cover both sides.
          int horizontalMargin = cover.getResources().getDimensionPixelSize(2131624052) * 2;
-         cover.authorTextView.setVisibility(4);
+         cover.authorTextView.setVisibility(View.INVISIBLE);
          // Tries three names, then two, then one. If none fits, the one-name text from the last
          // try stays.
          for(int nameCount = 3; nameCount > 0; nameCount--) {
             cover.authorTextView.setText(ItemDisplayUtil.getContributorNames(contributors, nameCount));
-            cover.authorTextView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+            cover.authorTextView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             if(cover.authorTextView.getMeasuredWidth() + horizontalMargin < AndroidUtil.getDisplayWidth()) {
                break;
             }
          }
-         cover.authorTextView.setVisibility(0);
+         cover.authorTextView.setVisibility(View.VISIBLE);
       } else {
          setTextOrHide(cover.authorTextView, ItemDisplayUtil.getContributorNames(contributors, 1));
       }
       // The avatars are made visible even when the list is empty.
       cover.contributorCount = contributors.size();
-      cover.contributorAvatars.setVisibility(0);
+      cover.contributorAvatars.setVisibility(View.VISIBLE);
       cover.contributorAvatars.setContributors(contributors);
    }
 
@@ -328,7 +329,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
    }
 
    public final void hideInviteButton() {
-      this.inviteButton.setVisibility(8);
+      this.inviteButton.setVisibility(View.GONE);
    }
 
    /** Asks the backend for an invite link to the magazine, and sends the invitation with it. */

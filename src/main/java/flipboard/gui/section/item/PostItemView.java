@@ -3,6 +3,7 @@ package flipboard.gui.section.item;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.LinearLayout;
 
 import flipboard.gui.FLImageView;
@@ -38,7 +39,7 @@ public class PostItemView extends LinearLayout implements ItemView {
         imageView = new FLImageView(context);
         imageView.setScaling(false);
         titleView = new FLTextView(context);
-        titleView.setTextSizeWithUnit(1, 18);
+        titleView.setTextSizeWithUnit(TypedValue.COMPLEX_UNIT_DIP, 18);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setTextColor(0xff222222);
         textView = new FLTextView(context);
