@@ -97,7 +97,7 @@ class SectionFragment$25 implements Action0 {
                     // The child is loaded first so getChild reflects whether the last page exists.
                     // skipAddPage suppresses the end page.
                     flippingContainer2.loadChild();
-                    if (!(flippingContainer2.getChild() == null || this.fragment.skipAddPage)) {
+                    if (flippingContainer2.getChild() != null && !this.fragment.skipAddPage) {
                         // prepareGroup runs before the end group is added to groups and before its
                         // page is inserted.
                         SectionFragment.prepareGroup(this.fragment);
