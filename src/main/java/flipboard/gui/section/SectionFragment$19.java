@@ -20,12 +20,12 @@ class SectionFragment$19 implements Runnable {
     final int targetIndex;
     final SectionFragment fragment;
 
-    SectionFragment$19(SectionFragment sectionFragment, List list, int i, Context context, int i2) {
+    SectionFragment$19(SectionFragment sectionFragment, List groups, int skippedIndex, Context context, int targetIndex) {
         this.fragment = sectionFragment;
-        this.groups = list;
-        this.skippedIndex = i;
+        this.groups = groups;
+        this.skippedIndex = skippedIndex;
         this.context = context;
-        this.targetIndex = i2;
+        this.targetIndex = targetIndex;
     }
 
     /**
@@ -35,7 +35,7 @@ class SectionFragment$19 implements Runnable {
     @Override
     public void run() {
         // Capacity is the full group count, although one group is always skipped.
-        List arrayList = new ArrayList(this.groups.size());
+        List pages = new ArrayList(this.groups.size());
         FragmentActivity activity = this.fragment.getActivity();
         // Without an activity, nothing is built or posted.
         if (activity != null) {
@@ -55,16 +55,16 @@ class SectionFragment$19 implements Runnable {
                             adItemView.setVideoInfo(adAsset.ad.video_info);
                             sectionAdPage.addItemView(adItemView);
                             sectionAdPage.isAdPage = true;
-                            arrayList.add(sectionAdPage);
+                            pages.add(sectionAdPage);
                         }
                     } else {
                         // Regular pages are created here but not initialized or loaded. context
                         // must be a FlipboardActivity.
-                        arrayList.add(SectionViewAdapter.createSectionPage((FlipboardActivity) this.context, this.fragment.section, group, this.fragment.pageConfig, this.fragment, this.fragment, this.fragment.viewPool));
+                        pages.add(SectionViewAdapter.createSectionPage((FlipboardActivity) this.context, this.fragment.section, group, this.fragment.pageConfig, this.fragment, this.fragment, this.fragment.viewPool));
                     }
                 }
             }
-            FlipboardManager.instance.post(new SectionFragment$19$1(this, arrayList));
+            FlipboardManager.instance.post(new SectionFragment$19$1(this, pages));
         }
     }
 }

@@ -20,7 +20,7 @@ class SectionFragment$24 extends ObserverAdapter<List<FeedItem>> {
      * state is left as it is.
      */
     @Override
-    public void onError(Throwable th) {
-        ExceptionHandler.saveException(new RuntimeException("Exception during pagination", th), new FlCrashListener());
+    public void onError(Throwable e) {
+        ExceptionHandler.saveException(new RuntimeException("Exception during pagination", e), new FlCrashListener());
     }
 }

@@ -18,11 +18,11 @@ class SectionFragment$25 implements Action0 {
     final FlipboardActivity activity;
     final SectionFragment fragment;
 
-    SectionFragment$25(SectionFragment sectionFragment, boolean z, boolean z2, FlipboardActivity flipboardActivity) {
+    SectionFragment$25(SectionFragment sectionFragment, boolean resetPosition, boolean animated, FlipboardActivity activity) {
         this.fragment = sectionFragment;
-        this.resetPosition = z;
-        this.animated = z2;
-        this.activity = flipboardActivity;
+        this.resetPosition = resetPosition;
+        this.animated = animated;
+        this.activity = activity;
     }
 
     /**
@@ -93,20 +93,20 @@ class SectionFragment$25 implements Action0 {
                 if (this.fragment.flipViews != null && this.fragment.flipViews.getFlippableViews() != null) {
                     // Takes the last container at index size() - 1, so at least one flippable view
                     // is required.
-                    FlippingContainer flippingContainer2 = this.fragment.flipViews.getFlippableViews().get(this.fragment.flipViews.getFlippableViews().size() - 1);
+                    FlippingContainer lastContainer = this.fragment.flipViews.getFlippableViews().get(this.fragment.flipViews.getFlippableViews().size() - 1);
                     // The child is loaded first so getChild reflects whether the last page exists.
                     // skipAddPage suppresses the end page.
-                    flippingContainer2.loadChild();
-                    if (flippingContainer2.getChild() != null && !this.fragment.skipAddPage) {
+                    lastContainer.loadChild();
+                    if (lastContainer.getChild() != null && !this.fragment.skipAddPage) {
                         // prepareGroup runs before the end group is added to groups and before its
                         // page is inserted.
                         SectionFragment.prepareGroup(this.fragment);
                         Group endGroup = Grouper.createEndGroup(this.fragment.section);
                         this.fragment.addGroup(endGroup);
-                        SectionPage createPage = SectionFragment.createPage(this.fragment, this.fragment.flipViews.getContext(), endGroup);
-                        createPage.initialize();
-                        createPage.setScrubber(this.fragment.scrubber);
-                        this.fragment.flipViews.insertPage(-1, createPage, null);
+                        SectionPage endPage = SectionFragment.createPage(this.fragment, this.fragment.flipViews.getContext(), endGroup);
+                        endPage.initialize();
+                        endPage.setScrubber(this.fragment.scrubber);
+                        this.fragment.flipViews.insertPage(-1, endPage, null);
                     }
                 }
             }

@@ -15,8 +15,8 @@ class SectionFragment$3 implements HintManager$HintListener {
      * hintShown is false and an activity is available.
      */
     @Override
-    public final void onHint(String str) {
-        if (this.fragment.selectedIndex == 0 && "homeTabHint".equals(str) && !this.fragment.hintShown) {
+    public final void onHint(String tag) {
+        if (this.fragment.selectedIndex == 0 && "homeTabHint".equals(tag) && !this.fragment.hintShown) {
             FlipboardActivity hintActivity = SectionFragment.getFlipboardActivity(this.fragment);
             if (hintActivity != null) {
                 hintActivity.getNotifier().show(0, hintActivity.getString(2131362049));

@@ -15,13 +15,13 @@ class SectionFragment$33 implements Func1 {
     final ArrayList pinnedItems;
     final SectionFragment fragment;
 
-    SectionFragment$33(SectionFragment sectionFragment, int i, List list, ArrayList arrayList, boolean z, ArrayList arrayList2) {
+    SectionFragment$33(SectionFragment sectionFragment, int pageCount, List groups, ArrayList items, boolean takeAll, ArrayList pinnedItems) {
         this.fragment = sectionFragment;
-        this.pageCount = i;
-        this.groups = list;
-        this.items = arrayList;
-        this.takeAll = z;
-        this.pinnedItems = arrayList2;
+        this.pageCount = pageCount;
+        this.groups = groups;
+        this.items = items;
+        this.takeAll = takeAll;
+        this.pinnedItems = pinnedItems;
     }
 
     /**
@@ -36,7 +36,7 @@ class SectionFragment$33 implements Func1 {
             this.fragment.updating.set(false);
             return null;
         }
-        List arrayList = new ArrayList(this.pageCount);
+        List made = new ArrayList(this.pageCount);
         Group group;
         // An empty fragment starts with the section's first item, or else placeholderGroup. The
         // first item is removed from items so it is not grouped twice.
@@ -51,7 +51,7 @@ class SectionFragment$33 implements Func1 {
                 group = null;
             }
             if (group != null) {
-                arrayList.add(group);
+                made.add(group);
                 this.groups.add(group);
             }
         }
@@ -64,7 +64,7 @@ class SectionFragment$33 implements Func1 {
                 if (group == null) {
                     break;
                 }
-                arrayList.add(group);
+                made.add(group);
                 this.groups.add(group);
             } else {
                 // A group item expands to several groups. i grows by their count plus the loop
@@ -73,12 +73,12 @@ class SectionFragment$33 implements Func1 {
                 List groupItems = SectionFragment.groupItemsFor(this.fragment, (FeedItem) this.items.get(0), this.groups);
                 if (!groupItems.isEmpty()) {
                     this.groups.addAll(groupItems);
-                    arrayList.addAll(groupItems);
+                    made.addAll(groupItems);
                     i += groupItems.size();
                 }
                 this.items.remove(0);
             }
         }
-        return arrayList;
+        return made;
     }
 }

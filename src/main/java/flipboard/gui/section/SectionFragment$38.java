@@ -21,11 +21,11 @@ class SectionFragment$38 implements Action1 {
      */
     @Override
     public void call(Object obj) {
-        String str = (String) ((Pair) obj).first;
+        String url = (String) ((Pair) obj).first;
         FlipboardActivity socialActivity = SectionFragment.getFlipboardActivity(this.fragment);
         if (socialActivity != null) {
             FeedItem feedItem = new FeedItem();
-            feedItem.sourceURL = str;
+            feedItem.sourceURL = url;
             feedItem.type = "section";
             SocialHelper.share(feedItem, this.fragment.section, socialActivity);
         }

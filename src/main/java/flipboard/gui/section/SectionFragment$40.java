@@ -11,9 +11,9 @@ class SectionFragment$40 implements Runnable {
     final List sections;
     final SectionFragment fragment;
 
-    SectionFragment$40(SectionFragment sectionFragment, List list) {
+    SectionFragment$40(SectionFragment sectionFragment, List sections) {
         this.fragment = sectionFragment;
-        this.sections = list;
+        this.sections = sections;
     }
 
     /**

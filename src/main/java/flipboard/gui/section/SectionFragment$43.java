@@ -24,8 +24,8 @@ public class SectionFragment$43 implements Observer {
      * page.
      */
     @Override
-    public final void onNotify(Object obj, Object obj2, Object obj3) {
-        FLAudioManager$AudioMessage audioMessage = (FLAudioManager$AudioMessage) obj2;
+    public final void onNotify(Object source, Object message, Object data) {
+        FLAudioManager$AudioMessage audioMessage = (FLAudioManager$AudioMessage) message;
         Context context = this.fragment.getActivity();
         // The state starts as NOT_PLAYING, so unhandled messages and AUDIO_BECAME_INACTIVE still
         // push NOT_PLAYING to the pages.
@@ -34,7 +34,7 @@ public class SectionFragment$43 implements Observer {
             case PLAYERSTATE_CHANGED:
                 // PREPARED counts as buffering, STARTED as playing, and any other player state as
                 // not playing.
-                switch ((FLMediaPlayer$PlayerState) obj3) {
+                switch ((FLMediaPlayer$PlayerState) data) {
                     case PREPARED:
                         audioState = FLAudioManager.AudioState.BUFFERING;
                         break;

@@ -16,10 +16,10 @@ class SectionFragment$45 implements Observer {
      * message is ignored.
      */
     @Override
-    public final void onNotify(Object obj, Object obj2, Object obj3) {
-        FLAdManager$Message message = (FLAdManager$Message) obj2;
-        Ad ad = (Ad) obj3;
-        switch (message) {
+    public final void onNotify(Object source, Object message, Object data) {
+        FLAdManager$Message adMessage = (FLAdManager$Message) message;
+        Ad ad = (Ad) data;
+        switch (adMessage) {
             case AD_RECEIVED:
                 this.fragment.host.post(new SectionFragment$45$1(this, ad));
                 break;

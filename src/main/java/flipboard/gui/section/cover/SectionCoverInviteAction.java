@@ -31,14 +31,14 @@ class SectionCoverInviteAction implements Action1<Pair<String, String>> {
 
    @Override
    public void call(Pair<String, String> pair) {
-      String first = pair.first;
-      String second = pair.second;
+      String url = pair.first;
+      String code = pair.second;
       // The "flipboard" account supplies the name the invitation is sent under.
       Account account = FlipboardManager.instance.user.getAccount("flipboard");
       // The button is INVISIBLE for the duration of the invite call and VISIBLE again afterwards.
       this.cover.inviteButton.setVisibility(View.INVISIBLE);
-      SocialHelper.inviteContributor(this.activity, account.getName(), this.cover.section.getTitle(), first, second);
+      SocialHelper.inviteContributor(this.activity, account.getName(), this.cover.section.getTitle(), url, code);
       this.cover.inviteButton.setVisibility(View.VISIBLE);
-      (new UsageEvent(UsageEvent$EventAction.tap_invite_contributor, UsageEvent$EventCategory.general)).setEventData(UsageEvent$CommonEventData.magazine_id, this.cover.section.magazineInfo.remoteid).setEventData(UsageEvent$CommonEventData.url, first).setEventData(UsageEvent$CommonEventData.partner_id, this.cover.section.meta.partnerId).setEventData(UsageEvent$CommonEventData.target_id, UsageEvent$InviteTarget.email).setEventData(UsageEvent$CommonEventData.nav_from, UsageEvent$InviteFrom.magazine_cover).send();
+      (new UsageEvent(UsageEvent$EventAction.tap_invite_contributor, UsageEvent$EventCategory.general)).setEventData(UsageEvent$CommonEventData.magazine_id, this.cover.section.magazineInfo.remoteid).setEventData(UsageEvent$CommonEventData.url, url).setEventData(UsageEvent$CommonEventData.partner_id, this.cover.section.meta.partnerId).setEventData(UsageEvent$CommonEventData.target_id, UsageEvent$InviteTarget.email).setEventData(UsageEvent$CommonEventData.nav_from, UsageEvent$InviteFrom.magazine_cover).send();
    }
 }
