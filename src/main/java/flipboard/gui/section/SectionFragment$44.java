@@ -31,8 +31,8 @@ class SectionFragment$44 implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Handles the debug item menu. {@code which} is the chosen entry from 0 to 5, and any other value does
-     * nothing.
+     * Handles the debug item menu. {@code which} is the chosen entry from 0 to 5, and any other
+     * value does nothing.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
