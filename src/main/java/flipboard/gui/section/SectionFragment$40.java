@@ -8,21 +8,21 @@ import flipboard.gui.FLToast;
 import java.util.List;
 
 class SectionFragment$40 implements Runnable {
-    final List sections;
+    final List freshItems;
     final SectionFragment fragment;
 
-    SectionFragment$40(SectionFragment sectionFragment, List sections) {
+    SectionFragment$40(SectionFragment sectionFragment, List freshItems) {
         this.fragment = sectionFragment;
-        this.sections = sections;
+        this.freshItems = freshItems;
     }
 
     /**
-     * Adds the sections and clears the section's updating state. The toast appears only if an
+     * Adds the fresh items and clears the section's updating state. The toast appears only if an
      * activity is still available.
      */
     @Override
     public void run() {
-        this.fragment.addSections(this.sections, true);
+        this.fragment.addSections(this.freshItems, true);
         this.fragment.section.setUpdating(false);
         FlipboardActivity refreshActivity = SectionFragment.getFlipboardActivity(this.fragment);
         if (refreshActivity != null) {

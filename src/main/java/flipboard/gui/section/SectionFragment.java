@@ -224,8 +224,8 @@ public class SectionFragment extends Fragment implements View.OnClickListener, V
     }
 
     /** New items in front of the section's (a refresh): the pages are made anew. */
-    void addSections(List<FeedItem> sections, boolean resetPosition) {
-        if (!sections.isEmpty()) {
+    void addSections(List<FeedItem> freshItems, boolean resetPosition) {
+        if (!freshItems.isEmpty()) {
             regroup(resetPosition);
         }
     }
