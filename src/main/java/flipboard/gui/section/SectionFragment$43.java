@@ -1,6 +1,7 @@
 package flipboard.gui.section;
 
 import android.content.Context;
+import android.media.AudioManager;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.gui.FLToast;
@@ -23,8 +24,8 @@ public class SectionFragment$43 implements Observer {
      * page.
      */
     @Override
-    public final void onNotify(Object obj, Object obj2, Object obj3) {
-        FLAudioManager$AudioMessage audioMessage = (FLAudioManager$AudioMessage) obj2;
+    public final void onNotify(Object source, Object message, Object data) {
+        FLAudioManager$AudioMessage audioMessage = (FLAudioManager$AudioMessage) message;
         Context context = this.fragment.getActivity();
         // The state starts as NOT_PLAYING, so unhandled messages and AUDIO_BECAME_INACTIVE still
         // push NOT_PLAYING to the pages.
@@ -33,7 +34,7 @@ public class SectionFragment$43 implements Observer {
             case PLAYERSTATE_CHANGED:
                 // PREPARED counts as buffering, STARTED as playing, and any other player state as
                 // not playing.
-                switch ((FLMediaPlayer$PlayerState) obj3) {
+                switch ((FLMediaPlayer$PlayerState) data) {
                     case PREPARED:
                         audioState = FLAudioManager.AudioState.BUFFERING;
                         break;
@@ -70,7 +71,7 @@ public class SectionFragment$43 implements Observer {
             // This case and AUDIO_BECAME_INACTIVE cast the activity without a type check, so it must be a
             // FlipboardActivity here.
             case AUDIO_BECAME_ACTIVE:
-                ((FlipboardActivity) context).setVolumeControlStream(3);
+                ((FlipboardActivity) context).setVolumeControlStream(AudioManager.STREAM_MUSIC);
                 // The state becomes BUFFERING only when the manager is both active and playing.
                 if (this.fragment.audioManager.isActive() && this.fragment.audioManager.isPlaying()) {
                     audioState = FLAudioManager.AudioState.BUFFERING;
@@ -78,7 +79,7 @@ public class SectionFragment$43 implements Observer {
                 this.fragment.host.post(new SectionFragment$43$1(this));
                 break;
             case AUDIO_BECAME_INACTIVE:
-                ((FlipboardActivity) context).setVolumeControlStream(Integer.MIN_VALUE);
+                ((FlipboardActivity) context).setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
                 this.fragment.host.post(new SectionFragment$43$2(this));
                 break;
             default:
