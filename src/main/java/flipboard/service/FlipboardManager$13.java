@@ -3,7 +3,6 @@ package flipboard.service;
 import flipboard.model.CommentaryResult;
 import flipboard.model.CommentaryResult$Item;
 import flipboard.model.HasCommentaryItem;
-import flipboard.util.Log;
 
 import java.util.Map;
 
@@ -35,8 +34,6 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
             this.observer.notifySuccess(commentaryResult);
         }
         if (!(commentaryResult == null || commentaryResult.items == null)) {
-            Log log = FlipboardManager.log;
-            (new Object[1])[0] = commentaryResult.items;
             // Expiry is ttl seconds times 1000 plus fetchTime, e.g. ttl 60 with fetchTime 1000000
             // gives 1060000.
             for (CommentaryResult$Item item : commentaryResult.items) {
@@ -49,9 +46,7 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
                     hasCommentaryItem.setActivity(item, ((long) item.ttl) * 1000 + this.fetchTime);
                 }
             }
-            return;
         }
-        Log log = FlipboardManager.log;
     }
 
     @Override

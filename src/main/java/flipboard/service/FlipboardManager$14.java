@@ -94,7 +94,6 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
         this.retryCount++;
         // A retry needs network; it runs 2000 ms later.
         if (this.retryCount <= 2 && NetworkManager.instance.isNetworkAvailable()) {
-            Log log = Log.main;
             // Passes itself as the observer so the next attempt shares this retryCount.
             FlipboardManager.instance.postDelayed(2000, new FlipboardManager$14$1(this, this));
         }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.FlipboardActivity$ActivityResultListener;
 import flipboard.activities.SectionTabletActivity;
-import flipboard.util.Log;
 
 /**
  * Handles the result of the relogin screen.
@@ -29,13 +28,9 @@ class FlipboardManager$23$1 implements FlipboardActivity$ActivityResultListener 
         this.dialogAdapter.manager.resetReloginDialog();
         // -1 is Activity.RESULT_OK; any other result leaves the account unchanged.
         if (resultCode != -1) {
-            Log log = FlipboardManager.log;
-            (new Object[1])[0] = this.service;
             return;
         }
         Account account = this.user.getAccount(this.service);
-        Log log = FlipboardManager.log;
-        Object[] args = {this.previousAccount, account};
         // logged in as a different account than before
         if (this.previousAccount != null && account != null && !this.previousAccount.getUserId().equals(account.getUserId())) {
             this.user.refreshService(this.service);

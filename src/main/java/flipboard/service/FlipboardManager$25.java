@@ -1,7 +1,6 @@
 package flipboard.service;
 
 import flipboard.toolbox.Observer;
-import flipboard.util.Log;
 
 /**
  * Relays user changes to sectionsAndAccountObservable; account add and remove pass their data,
@@ -20,18 +19,12 @@ class FlipboardManager$25 implements Observer {
             case SECTIONS_CHANGED:
                 this.manager.sectionsAndAccountObservable.notifyObservers(FlipboardManager$SectionsAndAccountMessage.SECTIONS_CHANGED, null);
                 return;
-            case ACCOUNT_ADDED: {
-                Log log = FlipboardManager.log;
-                (new Object[1])[0] = data;
+            case ACCOUNT_ADDED:
                 this.manager.sectionsAndAccountObservable.notifyObservers(FlipboardManager$SectionsAndAccountMessage.ADD_ACCOUNT, data);
                 return;
-            }
-            case ACCOUNT_REMOVED: {
-                Log log = FlipboardManager.log;
-                (new Object[1])[0] = data;
+            case ACCOUNT_REMOVED:
                 this.manager.sectionsAndAccountObservable.notifyObservers(FlipboardManager$SectionsAndAccountMessage.REMOVE_ACCOUNT, data);
                 return;
-            }
             case MAGAZINES_CHANGED:
                 this.manager.sectionsAndAccountObservable.notifyObservers(FlipboardManager$SectionsAndAccountMessage.MAGAZINES_CHANGED, data);
                 return;

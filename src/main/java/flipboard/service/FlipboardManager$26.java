@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.util.Log;
-
 /**
  * Deletes this user's rows from the handler's table, matched by uid.
  */
@@ -17,8 +15,6 @@ class FlipboardManager$26 extends DatabaseHandler {
     @Override
     public final void execute() {
         // The uid is bound as a query argument.
-        int count = delete("uid = ?", new String[]{this.user.uid});
-        Log log = FlipboardManager.log;
-        Object[] args = {count, this.user, table};
+        delete("uid = ?", new String[]{this.user.uid});
     }
 }

@@ -24,7 +24,6 @@ class FlipboardManager$31 implements RemoteWatchedFile$Observer {
     public final void onFileLoaded(String url, byte[] data, boolean fromLocalCache) throws FileNotFoundException {
         FLObject obj;
         try {
-            long t1 = System.currentTimeMillis();
             Locale locale = Locale.getDefault();
             String languageCode = FlipboardManager.getLanguageCode(locale.getLanguage(), locale.toString());
             String localeKey = locale.toString();
@@ -70,9 +69,6 @@ class FlipboardManager$31 implements RemoteWatchedFile$Observer {
                 }
             }
             this.manager.dynamicStrings = obj;
-            Log log = FlipboardManager.log;
-            Object[] objArr = new Object[1];
-            objArr[0] = Long.valueOf(System.currentTimeMillis() - t1);
         } catch (IOException ioe) {
             FlipboardManager.log.warning("failed to parse dynamicStrings.json: %-E", ioe);
             throw ioe;

@@ -34,19 +34,15 @@ class FlipboardManager$35 extends SQLiteOpenHelper {
             case 4:
                 db.execSQL("ALTER TABLE sections ADD COLUMN metaData BLOB");
                 db.execSQL("ALTER TABLE accounts ADD COLUMN metaData BLOB");
-                Log log = Log.main;
             case 5:
                 db.execSQL("ALTER TABLE sections ADD COLUMN descriptor BLOB");
-                log = Log.main;
             case 6:
                 db.execSQL("ALTER TABLE accounts ADD COLUMN descriptor BLOB");
-                log = Log.main;
             case 7:
                 // IF NOT EXISTS plus the catch means a failed magazines step is logged and tracked
                 // rather than aborting the upgrade.
                 try {
                     db.execSQL("CREATE TABLE IF NOT EXISTS magazines(id INTEGER PRIMARY KEY, uid TEXT, contributor INTEGER, descriptor BLOB)");
-                    log = Log.main;
                 } catch (SQLException sqle) {
                     Log.main.error("Error adding the magazines table");
                     FlipboardUsageManager.trackEvent(UsageEvent$EventAction.unwanted, "migration_to_v8_failed");
