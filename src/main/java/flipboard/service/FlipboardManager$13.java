@@ -40,7 +40,7 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
                 HasCommentaryItem hasCommentaryItem = (HasCommentaryItem) this.itemsById.get(item.id);
                 // Ids in the result that were not requested are logged and skipped.
                 if (hasCommentaryItem == null) {
-                    FlipboardManager.log.warning("Null item for %s", new Object[]{item.id});
+                    FlipboardManager.log.warning("Null item for %s", item.id);
                 } else {
                     // ttl is given in seconds
                     hasCommentaryItem.setActivity(item, ((long) item.ttl) * 1000 + this.fetchTime);

@@ -42,7 +42,7 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
             for (CommentaryResult$Item item : commentaryResult.items) {
                 HasCommentaryItem hasCommentaryItem = (HasCommentaryItem) this.itemsById.get(item.id);
                 if (hasCommentaryItem == null) {
-                    FlipboardManager.log.warning("Null item for %s", new Object[]{item.id});
+                    FlipboardManager.log.warning("Null item for %s", item.id);
                 } else {
                     // The merge runs only when both old and new lists exist; otherwise the new
                     // item is set as is.
@@ -89,8 +89,7 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
 
     @Override
     public void notifyFailure(String message) {
-        boolean retrying = false;
-        Log.main.warning("Failed to get commentary: %s", new Object[]{message});
+        Log.main.warning("Failed to get commentary: %s", message);
         this.retryCount++;
         // A retry needs network; it runs 2000 ms later.
         if (this.retryCount <= 2 && NetworkManager.instance.isNetworkAvailable()) {
@@ -98,17 +97,9 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
             FlipboardManager.instance.postDelayed(2000, new FlipboardManager$14$1(this, this));
         }
         if (this.observer != null) {
-            Flap$CommentaryObserver commentaryObserver = this.observer;
-            String template = "%s;retrying:%s";
-            Object[] args = new Object[2];
-            args[0] = message;
             // The flag follows the count only, not network state.
-            if (this.retryCount <= 2) {
-                retrying = true;
-            }
-            args[1] = Boolean.valueOf(retrying);
             // Gives text such as "timeout;retrying:true".
-            commentaryObserver.notifyFailure(Format.format(template, args));
+            this.observer.notifyFailure(Format.format("%s;retrying:%s", message, this.retryCount <= 2));
         }
     }
 }

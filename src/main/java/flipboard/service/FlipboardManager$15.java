@@ -38,7 +38,7 @@ class FlipboardManager$15 extends Flap$AccountRequestObserver {
     @Override
     public final void notifyFailure(int code, String message) {
         String text;
-        Log.main.warning("failure [%s]: %s", Integer.valueOf(code), message);
+        Log.main.warning("failure [%s]: %s", code, message);
         // Offline, the server message is replaced by a local string and the code forced to 0.
         if (NetworkManager.instance.isConnected()) {
             text = message;

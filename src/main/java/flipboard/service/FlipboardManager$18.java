@@ -33,7 +33,7 @@ public class FlipboardManager$18 extends Flap$AccountRequestObserver {
     @Override
     public final void notifyFailure(int code, String message) {
         String text;
-        Log.main.warning("failure [%s]: %s", Integer.valueOf(code), message);
+        Log.main.warning("failure [%s]: %s", code, message);
         // Offline, a local string replaces the message and code 0 selects FAILED_WITH_MESSAGE.
         if (NetworkManager.instance.isConnected()) {
             text = message;

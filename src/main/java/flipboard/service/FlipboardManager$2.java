@@ -23,7 +23,7 @@ class FlipboardManager$2 extends Timer {
     @Override
     public void cancel() {
         super.cancel();
-        FlipboardManager.log.error("It is an error to cancel this shared timer, dudes: %T", Integer.valueOf(0));
+        FlipboardManager.log.error("It is an error to cancel this shared timer, dudes: %T", 0);
     }
 
     @Override
@@ -52,6 +52,6 @@ class FlipboardManager$2 extends Timer {
         if (this.errorCount >= this.maxErrors) {
             throw illegalStateException;
         }
-        Log.main.warning("ignoring timer exception %d: %s", Integer.valueOf(this.errorCount), illegalStateException);
+        Log.main.warning("ignoring timer exception %d: %s", this.errorCount, illegalStateException);
     }
 }

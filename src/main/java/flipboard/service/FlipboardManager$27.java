@@ -16,7 +16,7 @@ class FlipboardManager$27 implements Flap$TypedResultObserver {
 
     @Override
     public void notifySuccess(Object obj) {
-        Log.log(Log.Level.DEBUG, "Got api client id", new Object[0]);
+        Log.log(Log.Level.DEBUG, "Got api client id");
         this.manager.requestApiToken(this.observer);
     }
 

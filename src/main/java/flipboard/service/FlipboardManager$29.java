@@ -61,12 +61,12 @@ class FlipboardManager$29 implements RemoteWatchedFile$Observer {
     @Override
     public final void onFailure(String url) {
         this.manager.inMaintenance = false;
-        Log.main.warning("fail loading config: %s", new Object[]{url});
+        Log.main.warning("fail loading config: %s", url);
     }
 
     @Override
     public final void onMaintenance(String url) {
         this.manager.inMaintenance = true;
-        Log.main.warning("fail loading config, maintenance: %s", new Object[]{url});
+        Log.main.warning("fail loading config, maintenance: %s", url);
     }
 }

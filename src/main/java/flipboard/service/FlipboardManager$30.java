@@ -45,11 +45,11 @@ class FlipboardManager$30 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onFailure(String url) {
-        FlipboardManager.log.warning("fail loading services: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading services: %s", url);
     }
 
     @Override
     public final void onMaintenance(String url) {
-        FlipboardManager.log.warning("fail loading services, maintenance: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading services, maintenance: %s", url);
     }
 }

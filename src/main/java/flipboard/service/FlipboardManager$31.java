@@ -77,11 +77,11 @@ class FlipboardManager$31 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onFailure(String url) {
-        FlipboardManager.log.warning("fail loading dynamicStrings: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading dynamicStrings: %s", url);
     }
 
     @Override
     public final void onMaintenance(String url) {
-        FlipboardManager.log.warning("fail loading dynamicStrings, maintenance: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading dynamicStrings, maintenance: %s", url);
     }
 }

@@ -17,11 +17,11 @@ class FlipboardManager$32 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onFailure(String url) {
-        FlipboardManager.log.warning("fail loading popularSearches: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading popularSearches: %s", url);
     }
 
     @Override
     public final void onMaintenance(String url) {
-        FlipboardManager.log.warning("fail loading popularSearches, maintenance: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading popularSearches, maintenance: %s", url);
     }
 }

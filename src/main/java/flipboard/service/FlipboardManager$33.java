@@ -100,11 +100,11 @@ class FlipboardManager$33 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onFailure(String url) {
-        FlipboardManager.log.warning("fail loading hints: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading hints: %s", url);
     }
 
     @Override
     public final void onMaintenance(String url) {
-        FlipboardManager.log.warning("fail loading hints, maintenance: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading hints, maintenance: %s", url);
     }
 }

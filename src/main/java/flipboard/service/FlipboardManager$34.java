@@ -40,7 +40,7 @@ class FlipboardManager$34 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onFailure(String url) {
-        FlipboardManager.log.warning("fail loading apiClients: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading apiClients: %s", url);
         // Failure and maintenance both report failure to the observer, with the url as the
         // message.
         if (this.observer != null) {
@@ -50,7 +50,7 @@ class FlipboardManager$34 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onMaintenance(String url) {
-        FlipboardManager.log.warning("fail loading apiClients, maintenance: %s", new Object[]{url});
+        FlipboardManager.log.warning("fail loading apiClients, maintenance: %s", url);
         if (this.observer != null) {
             this.observer.notifyFailure(url);
         }

@@ -28,7 +28,7 @@ class FlipboardManager$38 implements Flap$TypedResultObserver {
 
     @Override
     public void notifyFailure(String message) {
-        FlipboardManager.log.warning("failed to mark %d items as read", Integer.valueOf(this.items.size()));
+        FlipboardManager.log.warning("failed to mark %d items as read", this.items.size());
         this.manager.markingRead.set(false);
     }
 }

@@ -12,7 +12,7 @@ class FlipboardManager$4 implements Observer {
     @Override
     public final void onNotify(Object data, Object oldValue, Object newValue) {
         Boolean newAvailable = (Boolean) newValue;
-        if (newAvailable.booleanValue()) {
+        if (newAvailable) {
             if (!(this.manager.user == null || this.manager.user.pendingSync == null)) {
                 this.manager.user.scheduleSync(100L);
             }
