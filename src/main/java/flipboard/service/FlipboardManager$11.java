@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import android.app.Activity;
-
 import flipboard.activities.FlipboardActivity;
 import flipboard.toolbox.AppStateHelper$Message;
 import flipboard.toolbox.Observer;
@@ -21,7 +19,7 @@ class FlipboardManager$11 implements Observer {
         AppStateHelper$Message message = (AppStateHelper$Message) arg;
         // The data must be a FlipboardActivity; any other activity type throws ClassCastException
         // here.
-        FlipboardActivity flipboardActivity = (FlipboardActivity) ((Activity) data);
+        FlipboardActivity flipboardActivity = (FlipboardActivity) data;
         // Any other message is ignored.
         if (message == AppStateHelper$Message.BACKGROUNDED) {
             this.manager.onAppBackgrounded(flipboardActivity);

@@ -1,7 +1,5 @@
 package flipboard.service;
 
-import flipboard.activities.FlipboardActivity;
-
 /**
  * Rechecks activity state without a specific activity.
  */
@@ -14,6 +12,6 @@ class FlipboardManager$21 implements Runnable {
 
     @Override
     public void run() {
-        this.manager.checkActivityState((FlipboardActivity) null);
+        this.manager.checkActivityState(null);
     }
 }

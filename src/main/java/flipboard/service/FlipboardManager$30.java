@@ -17,7 +17,7 @@ class FlipboardManager$30 implements RemoteWatchedFile$Observer {
 
     @Override
     public final void onFileLoaded(String url, byte[] data, boolean fromLocalCache) {
-        Map map = new ConcurrentHashMap();
+        Map<String, ConfigService> map = new ConcurrentHashMap<>();
         // On parse failure configServices becomes null, and the old service map and read-later
         // list are kept.
         this.manager.configServices = JsonSerializationWrapper.fromJson(data, ConfigServices.class);
@@ -39,7 +39,7 @@ class FlipboardManager$30 implements RemoteWatchedFile$Observer {
                 this.manager.readLaterServices = new ArrayList();
             }
             this.manager.serviceMap = map;
-            this.manager.guideService = (ConfigService) map.get("guide");
+            this.manager.guideService = map.get("guide");
         }
     }
 

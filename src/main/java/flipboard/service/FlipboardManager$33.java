@@ -43,7 +43,7 @@ class FlipboardManager$33 implements RemoteWatchedFile$Observer {
                     matchesVersion = false;
                 }
                 // A null idioms list means no idiom restriction.
-                if (matchesVersion && h.idioms != null && !h.idioms.contains(String.valueOf(FlipboardManager.instance.idiom))) {
+                if (matchesVersion && h.idioms != null && !h.idioms.contains(FlipboardManager.instance.idiom)) {
                     matchesVersion = false;
                 }
                 if (matchesVersion && h.languages != null || h.locales != null) {
@@ -54,9 +54,9 @@ class FlipboardManager$33 implements RemoteWatchedFile$Observer {
                     // against the full locale string such as "en_US". When languages is set,
                     // locales is not checked.
                     String longKey = FlipboardManager.getLanguageCode(languageCode, localeString);
-                    if (h.languages != null && !h.languages.contains(String.valueOf(longKey))) {
+                    if (h.languages != null && !h.languages.contains(longKey)) {
                         matchesVersion = false;
-                    } else if (h.locales != null && !h.locales.contains(String.valueOf(localeString))) {
+                    } else if (h.locales != null && !h.locales.contains(localeString)) {
                         matchesVersion = false;
                     }
                 }

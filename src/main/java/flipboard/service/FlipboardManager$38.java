@@ -22,7 +22,7 @@ class FlipboardManager$38 implements Flap$TypedResultObserver {
         }
         this.manager.markingRead.set(false);
         if (this.manager.pendingReadItems.size() > 0) {
-            this.manager.markAsRead(this.section, (FeedItem) null);
+            this.manager.markAsRead(this.section, null);
         }
     }
 
