@@ -1,5 +1,6 @@
 package flipboard.service;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import flipboard.activities.FlipboardActivity;
@@ -26,8 +27,8 @@ class FlipboardManager$23$1 implements FlipboardActivity$ActivityResultListener 
     public final void onActivityResult(int resultCode, Intent intent) {
         // The dialog state is reset on every result, before any early return.
         this.dialogAdapter.manager.resetReloginDialog();
-        // -1 is Activity.RESULT_OK; any other result leaves the account unchanged.
-        if (resultCode != -1) {
+        // A result other than RESULT_OK leaves the account unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         Account account = this.user.getAccount(this.service);

@@ -14,7 +14,7 @@ class FlipboardManager$3 extends Thread {
     public void run() {
         Looper.prepare();
         this.manager.handler = new FlipboardManager$3$1(this);
-        android.os.Process.setThreadPriority(10);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Looper.loop();
     }
 }

@@ -157,7 +157,7 @@ public class FlipboardManager {
         usageManager = new FlipboardUsageManager(application);
         usageManager.uploadSavedEvents();
         hintManager = new HintManager(prefs);
-        SharedPreferences uidPrefs = application.getSharedPreferences("uid-prefs", 0);
+        SharedPreferences uidPrefs = application.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE);
         udid = uidPrefs.getString("udid", null);
         tuuid = uidPrefs.getString("tuuid", null);
         database = new FlipboardManager$35(this, application, "user.db");
@@ -427,7 +427,7 @@ public class FlipboardManager {
     /** Forgets the session ids shared with the partner app. */
     public void resetSession() {
         udid = tuuid = null;
-        appContext.getSharedPreferences("uid-prefs", 0).edit().clear().apply();
+        appContext.getSharedPreferences("uid-prefs", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /** The first-launch settings (res/raw/first_launch.json). */
