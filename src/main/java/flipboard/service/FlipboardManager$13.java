@@ -33,7 +33,7 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
         if (this.observer != null) {
             this.observer.notifySuccess(commentaryResult);
         }
-        if (!(commentaryResult == null || commentaryResult.items == null)) {
+        if (commentaryResult != null && commentaryResult.items != null) {
             // Expiry is ttl seconds times 1000 plus fetchTime, e.g. ttl 60 with fetchTime 1000000
             // gives 1060000.
             for (CommentaryResult$Item item : commentaryResult.items) {

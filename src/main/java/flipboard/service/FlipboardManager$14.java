@@ -38,7 +38,7 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
     public void notifySuccess(Object result) {
         boolean duplicate;
         CommentaryResult commentaryResult = (CommentaryResult) result;
-        if (!(commentaryResult == null || commentaryResult.items == null)) {
+        if (commentaryResult != null && commentaryResult.items != null) {
             for (CommentaryResult$Item item : commentaryResult.items) {
                 HasCommentaryItem hasCommentaryItem = (HasCommentaryItem) this.itemsById.get(item.id);
                 if (hasCommentaryItem == null) {
@@ -46,7 +46,7 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
                 } else {
                     // The merge runs only when both old and new lists exist; otherwise the new
                     // item is set as is.
-                    if (!(hasCommentaryItem == null || hasCommentaryItem.commentary == null || hasCommentaryItem.commentary.commentary == null || item == null || item.commentary == null)) {
+                    if (hasCommentaryItem.commentary != null && hasCommentaryItem.commentary.commentary != null && item.commentary != null) {
                         List<Commentary> list = hasCommentaryItem.commentary.commentary;
                         List<Commentary> list2 = item.commentary;
                         // Starts from the new result so its entries come first; kept old tweets

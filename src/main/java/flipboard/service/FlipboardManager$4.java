@@ -13,7 +13,7 @@ class FlipboardManager$4 implements Observer {
     public final void onNotify(Object data, Object oldValue, Object newValue) {
         Boolean newAvailable = (Boolean) newValue;
         if (newAvailable) {
-            if (!(this.manager.user == null || this.manager.user.pendingSync == null)) {
+            if (this.manager.user != null && this.manager.user.pendingSync != null) {
                 this.manager.user.scheduleSync(100L);
             }
             this.manager.onNetworkAvailable();
