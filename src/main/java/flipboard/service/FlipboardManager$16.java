@@ -21,10 +21,9 @@ class FlipboardManager$16 extends Flap$AccountRequestObserver {
         String userId = String.valueOf(userInfo.userid);
         User user = FlipboardManager.instance.user;
         if (!userId.equals(user.uid)) {
-            User user2 = new User(userId);
-            FlipboardManager.instance.setUser(user2);
-            user2.sync((Observer) null);
-            user = user2;
+            user = new User(userId);
+            FlipboardManager.instance.setUser(user);
+            user.sync((Observer) null);
         }
         user.setServices(userInfo.myServices, userInfo.myReadLaterServices);
         // The broadcast goes out before the caller is told, and the caller receives the UserInfo.

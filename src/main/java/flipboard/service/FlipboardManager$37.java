@@ -23,13 +23,9 @@ class FlipboardManager$37 implements Runnable {
 
     @Override
     public void run() {
-        boolean fetchAdId = false;
         UsageEvent event = new UsageEvent(UsageEvent$EventAction.enter, UsageEvent$EventCategory.app);
         event.setEventData(UsageEvent$CommonEventData.target_id, this.targetId);
         if (!BundledHomeFeedOnboarding.isActive()) {
-            fetchAdId = true;
-        }
-        if (fetchAdId) {
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(this.manager.appContext);
                 event.setProperty("ads_tracking_id", adInfo.getId());
