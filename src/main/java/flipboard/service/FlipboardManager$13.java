@@ -19,11 +19,11 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
     final long fetchTime;
     final FlipboardManager manager;
 
-    FlipboardManager$13(FlipboardManager flipboardManager, Flap$CommentaryObserver commentaryObserver, Map map, long time) {
+    FlipboardManager$13(FlipboardManager flipboardManager, Flap$CommentaryObserver commentaryObserver, Map itemsById, long fetchTime) {
         this.manager = flipboardManager;
         this.observer = commentaryObserver;
-        this.itemsById = map;
-        this.fetchTime = time;
+        this.itemsById = itemsById;
+        this.fetchTime = fetchTime;
     }
 
     @Override

@@ -27,11 +27,11 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
     int retryCount;
     final FlipboardManager manager;
 
-    FlipboardManager$14(FlipboardManager flipboardManager, Map map, Flap$CommentaryObserver commentaryObserver, List list) {
+    FlipboardManager$14(FlipboardManager flipboardManager, Map itemsById, Flap$CommentaryObserver commentaryObserver, List items) {
         this.manager = flipboardManager;
-        this.itemsById = map;
+        this.itemsById = itemsById;
         this.observer = commentaryObserver;
-        this.items = list;
+        this.items = items;
     }
 
     @Override
@@ -47,35 +47,35 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
                     // The merge runs only when both old and new lists exist; otherwise the new
                     // item is set as is.
                     if (hasCommentaryItem.commentary != null && hasCommentaryItem.commentary.commentary != null && item.commentary != null) {
-                        List<Commentary> list = hasCommentaryItem.commentary.commentary;
-                        List<Commentary> list2 = item.commentary;
+                        List<Commentary> oldComments = hasCommentaryItem.commentary.commentary;
+                        List<Commentary> newComments = item.commentary;
                         // Starts from the new result so its entries come first; kept old tweets
                         // are appended after them.
-                        List<Commentary> arrayList = new ArrayList<>();
-                        arrayList.addAll(list2);
+                        List<Commentary> merged = new ArrayList<>();
+                        merged.addAll(newComments);
                         // keep existing twitter comments that the new result does not contain
-                        for (Commentary commentary : list) {
-                            if ("twitter".equals(commentary.service)) {
+                        for (Commentary oldComment : oldComments) {
+                            if ("twitter".equals(oldComment.service)) {
                                 duplicate = false;
-                                for (Commentary commentary2 : list2) {
-                                    String text = commentary.text;
-                                    String text2 = commentary2.text;
+                                for (Commentary newComment : newComments) {
+                                    String oldText = oldComment.text;
+                                    String newText = newComment.text;
                                     // Tweets match only by equal non-empty text, so an old tweet
                                     // with empty or null text is always kept.
-                                    if (!JavaUtil.isNullOrEmpty(text) && !JavaUtil.isNullOrEmpty(text2) && text.equals(text2)) {
+                                    if (!JavaUtil.isNullOrEmpty(oldText) && !JavaUtil.isNullOrEmpty(newText) && oldText.equals(newText)) {
                                         duplicate = true;
                                         break;
                                     }
                                 }
                                 if (!duplicate) {
-                                    arrayList.add(commentary);
+                                    merged.add(oldComment);
                                     // Each kept tweet adds one, e.g. a count of 5 with two kept
                                     // tweets becomes 7.
                                     item.commentCount++;
                                 }
                             }
                         }
-                        item.commentary = arrayList;
+                        item.commentary = merged;
                     }
                     hasCommentaryItem.setCommentary(item);
                 }

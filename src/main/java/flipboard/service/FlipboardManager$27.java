@@ -15,7 +15,7 @@ class FlipboardManager$27 implements Flap$TypedResultObserver {
     }
 
     @Override
-    public void notifySuccess(Object obj) {
+    public void notifySuccess(Object result) {
         Log.log(Log.Level.DEBUG, "Got api client id");
         this.manager.requestApiToken(this.observer);
     }

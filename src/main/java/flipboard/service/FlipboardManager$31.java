@@ -27,10 +27,10 @@ class FlipboardManager$31 implements RemoteWatchedFile$Observer {
             Locale locale = Locale.getDefault();
             String languageCode = FlipboardManager.getLanguageCode(locale.getLanguage(), locale.toString());
             String localeKey = locale.toString();
-            File f = new File(new StringBuilder(this.manager.watchedFiles.get(url).localFile.getAbsolutePath()).append(localeKey).toString());
+            File localeFile = new File(new StringBuilder(this.manager.watchedFiles.get(url).localFile.getAbsolutePath()).append(localeKey).toString());
             // Strings are extracted from the full data when it came from local cache or no
             // per-locale file exists yet. Otherwise the per-locale file is read.
-            if (fromLocalCache || !f.exists()) {
+            if (fromLocalCache || !localeFile.exists()) {
                 FLObject allStrings = JsonSerializationWrapper.fromJson(data, FLObject.class);
                 if (allStrings != null) {
                     FLObject localized;
@@ -51,18 +51,18 @@ class FlipboardManager$31 implements RemoteWatchedFile$Observer {
                         }
                     }
                     // The file write is not awaited, so obj is used at once.
-                    new FlipboardManager$31$1(this, "write-localized-dynamicstrings", f, localized).start();
+                    new FlipboardManager$31$1(this, "write-localized-dynamicstrings", localeFile, localized).start();
                     obj = localized;
                 } else {
                     obj = null;
                 }
             } else {
-                FileInputStream fileInputStream = new FileInputStream(f);
+                FileInputStream fileInputStream = new FileInputStream(localeFile);
                 try {
                     obj = JsonSerializationWrapper.readJson(fileInputStream, FLObject.class);
                 } catch (ArrayIndexOutOfBoundsException e) {
                     FlipboardUsageManager.trackEvent(UsageEvent$EventAction.unwanted, "loadDynamicStrings_parseFLObject_ArrayIndexOutOfBoundsException");
-                    f.delete();
+                    localeFile.delete();
                     obj = null;
                 } finally {
                     JavaUtil.closeQuietly(fileInputStream);

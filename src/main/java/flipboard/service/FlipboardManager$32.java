@@ -11,8 +11,8 @@ class FlipboardManager$32 implements RemoteWatchedFile$Observer {
     }
 
     @Override
-    public final void onFileLoaded(String file, byte[] value, boolean fromLocalCache) {
-        this.manager.popularSearches = JsonSerializationWrapper.fromJson(value, ConfigPopularSearches.class);
+    public final void onFileLoaded(String url, byte[] data, boolean fromLocalCache) {
+        this.manager.popularSearches = JsonSerializationWrapper.fromJson(data, ConfigPopularSearches.class);
     }
 
     @Override

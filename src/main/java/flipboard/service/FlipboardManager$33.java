@@ -25,28 +25,28 @@ class FlipboardManager$33 implements RemoteWatchedFile$Observer {
         if (hints == null) {
             throw new IOException("Invalid hints.json");
         }
-        HintManager hm = this.manager.hintManager;
+        HintManager hintManager = this.manager.hintManager;
         Map<String, List<ConfigHints$Hint>> config = new HashMap<>();
-        for (ConfigHints$Hint h : hints.hints) {
+        for (ConfigHints$Hint hint : hints.hints) {
             boolean matchesVersion;
             // The "enable_all_hints" preference skips every filter.
             if (FlipboardManager.instance.prefs.getBoolean("enable_all_hints", false)) {
                 matchesVersion = true;
             } else {
-                matchesVersion = h.enabled;
+                matchesVersion = hint.enabled;
                 // A negative minVersion or maxVersion means no limit. A minVersion above 1 or a
                 // maxVersion of 0 drops the hint.
-                if (matchesVersion && h.minVersion >= 0 && 1 < h.minVersion) {
+                if (matchesVersion && hint.minVersion >= 0 && 1 < hint.minVersion) {
                     matchesVersion = false;
                 }
-                if (matchesVersion && h.maxVersion >= 0 && h.maxVersion <= 0) {
+                if (matchesVersion && hint.maxVersion >= 0 && hint.maxVersion <= 0) {
                     matchesVersion = false;
                 }
                 // A null idioms list means no idiom restriction.
-                if (matchesVersion && h.idioms != null && !h.idioms.contains(FlipboardManager.instance.idiom)) {
+                if (matchesVersion && hint.idioms != null && !hint.idioms.contains(FlipboardManager.instance.idiom)) {
                     matchesVersion = false;
                 }
-                if (matchesVersion && h.languages != null || h.locales != null) {
+                if (matchesVersion && hint.languages != null || hint.locales != null) {
                     Locale locale = Locale.getDefault();
                     String languageCode = locale.getLanguage();
                     String localeString = locale.toString();
@@ -54,48 +54,48 @@ class FlipboardManager$33 implements RemoteWatchedFile$Observer {
                     // against the full locale string such as "en_US". When languages is set,
                     // locales is not checked.
                     String longKey = FlipboardManager.getLanguageCode(languageCode, localeString);
-                    if (h.languages != null && !h.languages.contains(longKey)) {
+                    if (hint.languages != null && !hint.languages.contains(longKey)) {
                         matchesVersion = false;
-                    } else if (h.locales != null && !h.locales.contains(localeString)) {
+                    } else if (hint.locales != null && !hint.locales.contains(localeString)) {
                         matchesVersion = false;
                     }
                 }
                 // Inclusion conditions are checked last, only for hints still enabled.
-                if (matchesVersion && h.inclusionConditions != null && !hm.matchesConditions(h.inclusionConditions)) {
+                if (matchesVersion && hint.inclusionConditions != null && !hintManager.matchesConditions(hint.inclusionConditions)) {
                     matchesVersion = false;
                 }
             }
             if (matchesVersion) {
                 // A hint is filed under its single tag and under each entry of tags, skipping null
                 // names. A hint with neither is kept but reachable by no tag.
-                if (h.tag != null) {
-                    String tag = h.tag;
-                    List<ConfigHints$Hint> hol = config.get(tag);
-                    if (hol == null) {
-                        hol = new ArrayList<>();
-                        config.put(tag, hol);
+                if (hint.tag != null) {
+                    String tag = hint.tag;
+                    List<ConfigHints$Hint> tagList = config.get(tag);
+                    if (tagList == null) {
+                        tagList = new ArrayList<>();
+                        config.put(tag, tagList);
                     }
-                    hol.add(h);
+                    tagList.add(hint);
                 }
-                if (h.tags != null) {
-                    for (String tagName : h.tags) {
+                if (hint.tags != null) {
+                    for (String tagName : hint.tags) {
                         if (tagName != null) {
                             List<ConfigHints$Hint> tagList = config.get(tagName);
                             if (tagList == null) {
                                 tagList = new ArrayList<>();
                                 config.put(tagName, tagList);
                             }
-                            tagList.add(h);
+                            tagList.add(hint);
                         }
                     }
                 }
             } else {
-                h.enabled = false;
+                hint.enabled = false;
             }
         }
         // Both fields are replaced only after the full pass.
-        hm.hintsByTag = config;
-        hm.configHints = hints;
+        hintManager.hintsByTag = config;
+        hintManager.configHints = hints;
     }
 
     @Override

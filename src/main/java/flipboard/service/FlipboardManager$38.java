@@ -9,14 +9,14 @@ class FlipboardManager$38 implements Flap$TypedResultObserver {
     final Section section;
     final FlipboardManager manager;
 
-    FlipboardManager$38(FlipboardManager manager, Collection collection, Section section) {
+    FlipboardManager$38(FlipboardManager manager, Collection items, Section section) {
         this.manager = manager;
-        this.items = collection;
+        this.items = items;
         this.section = section;
     }
 
     @Override
-    public void notifySuccess(Object obj) {
+    public void notifySuccess(Object result) {
         for (FeedItem item : (Collection<FeedItem>) this.items) {
             this.manager.pendingReadItems.remove(item.id);
         }

@@ -10,7 +10,7 @@ class FlipboardManager$4 implements Observer {
     }
 
     @Override
-    public final void onNotify(Object data, Object oldValue, Object newValue) {
+    public final void onNotify(Object source, Object oldValue, Object newValue) {
         Boolean newAvailable = (Boolean) newValue;
         if (newAvailable) {
             if (this.manager.user != null && this.manager.user.pendingSync != null) {
