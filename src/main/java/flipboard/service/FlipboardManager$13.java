@@ -3,7 +3,6 @@ package flipboard.service;
 import flipboard.model.CommentaryResult;
 import flipboard.model.CommentaryResult$Item;
 import flipboard.model.HasCommentaryItem;
-import flipboard.util.Log;
 
 import java.util.Map;
 
@@ -20,11 +19,11 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
     final long fetchTime;
     final FlipboardManager manager;
 
-    FlipboardManager$13(FlipboardManager flipboardManager, Flap$CommentaryObserver commentaryObserver, Map map, long time) {
+    FlipboardManager$13(FlipboardManager flipboardManager, Flap$CommentaryObserver commentaryObserver, Map itemsById, long fetchTime) {
         this.manager = flipboardManager;
         this.observer = commentaryObserver;
-        this.itemsById = map;
-        this.fetchTime = time;
+        this.itemsById = itemsById;
+        this.fetchTime = fetchTime;
     }
 
     @Override
@@ -34,24 +33,20 @@ class FlipboardManager$13 implements Flap$CommentaryObserver {
         if (this.observer != null) {
             this.observer.notifySuccess(commentaryResult);
         }
-        if (!(commentaryResult == null || commentaryResult.items == null)) {
-            Log log = FlipboardManager.log;
-            (new Object[1])[0] = commentaryResult.items;
+        if (commentaryResult != null && commentaryResult.items != null) {
             // Expiry is ttl seconds times 1000 plus fetchTime, e.g. ttl 60 with fetchTime 1000000
             // gives 1060000.
             for (CommentaryResult$Item item : commentaryResult.items) {
                 HasCommentaryItem hasCommentaryItem = (HasCommentaryItem) this.itemsById.get(item.id);
                 // Ids in the result that were not requested are logged and skipped.
                 if (hasCommentaryItem == null) {
-                    FlipboardManager.log.warning("Null item for %s", new Object[]{item.id});
+                    FlipboardManager.log.warning("Null item for %s", item.id);
                 } else {
                     // ttl is given in seconds
                     hasCommentaryItem.setActivity(item, ((long) item.ttl) * 1000 + this.fetchTime);
                 }
             }
-            return;
         }
-        Log log = FlipboardManager.log;
     }
 
     @Override

@@ -27,55 +27,55 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
     int retryCount;
     final FlipboardManager manager;
 
-    FlipboardManager$14(FlipboardManager flipboardManager, Map map, Flap$CommentaryObserver commentaryObserver, List list) {
+    FlipboardManager$14(FlipboardManager flipboardManager, Map itemsById, Flap$CommentaryObserver commentaryObserver, List items) {
         this.manager = flipboardManager;
-        this.itemsById = map;
+        this.itemsById = itemsById;
         this.observer = commentaryObserver;
-        this.items = list;
+        this.items = items;
     }
 
     @Override
     public void notifySuccess(Object result) {
         boolean duplicate;
         CommentaryResult commentaryResult = (CommentaryResult) result;
-        if (!(commentaryResult == null || commentaryResult.items == null)) {
+        if (commentaryResult != null && commentaryResult.items != null) {
             for (CommentaryResult$Item item : commentaryResult.items) {
                 HasCommentaryItem hasCommentaryItem = (HasCommentaryItem) this.itemsById.get(item.id);
                 if (hasCommentaryItem == null) {
-                    FlipboardManager.log.warning("Null item for %s", new Object[]{item.id});
+                    FlipboardManager.log.warning("Null item for %s", item.id);
                 } else {
                     // The merge runs only when both old and new lists exist; otherwise the new
                     // item is set as is.
-                    if (!(hasCommentaryItem == null || hasCommentaryItem.commentary == null || hasCommentaryItem.commentary.commentary == null || item == null || item.commentary == null)) {
-                        List<Commentary> list = hasCommentaryItem.commentary.commentary;
-                        List<Commentary> list2 = item.commentary;
+                    if (hasCommentaryItem.commentary != null && hasCommentaryItem.commentary.commentary != null && item.commentary != null) {
+                        List<Commentary> oldComments = hasCommentaryItem.commentary.commentary;
+                        List<Commentary> newComments = item.commentary;
                         // Starts from the new result so its entries come first; kept old tweets
                         // are appended after them.
-                        List<Commentary> arrayList = new ArrayList<>();
-                        arrayList.addAll(list2);
+                        List<Commentary> merged = new ArrayList<>();
+                        merged.addAll(newComments);
                         // keep existing twitter comments that the new result does not contain
-                        for (Commentary commentary : list) {
-                            if ("twitter".equals(commentary.service)) {
+                        for (Commentary oldComment : oldComments) {
+                            if ("twitter".equals(oldComment.service)) {
                                 duplicate = false;
-                                for (Commentary commentary2 : list2) {
-                                    String text = commentary.text;
-                                    String text2 = commentary2.text;
+                                for (Commentary newComment : newComments) {
+                                    String oldText = oldComment.text;
+                                    String newText = newComment.text;
                                     // Tweets match only by equal non-empty text, so an old tweet
                                     // with empty or null text is always kept.
-                                    if (!JavaUtil.isNullOrEmpty(text) && !JavaUtil.isNullOrEmpty(text2) && text.equals(text2)) {
+                                    if (!JavaUtil.isNullOrEmpty(oldText) && !JavaUtil.isNullOrEmpty(newText) && oldText.equals(newText)) {
                                         duplicate = true;
                                         break;
                                     }
                                 }
                                 if (!duplicate) {
-                                    arrayList.add(commentary);
+                                    merged.add(oldComment);
                                     // Each kept tweet adds one, e.g. a count of 5 with two kept
                                     // tweets becomes 7.
                                     item.commentCount++;
                                 }
                             }
                         }
-                        item.commentary = arrayList;
+                        item.commentary = merged;
                     }
                     hasCommentaryItem.setCommentary(item);
                 }
@@ -89,27 +89,17 @@ class FlipboardManager$14 implements Flap$CommentaryObserver {
 
     @Override
     public void notifyFailure(String message) {
-        boolean retrying = false;
-        Log.main.warning("Failed to get commentary: %s", new Object[]{message});
+        Log.main.warning("Failed to get commentary: %s", message);
         this.retryCount++;
         // A retry needs network; it runs 2000 ms later.
         if (this.retryCount <= 2 && NetworkManager.instance.isNetworkAvailable()) {
-            Log log = Log.main;
             // Passes itself as the observer so the next attempt shares this retryCount.
             FlipboardManager.instance.postDelayed(2000, new FlipboardManager$14$1(this, this));
         }
         if (this.observer != null) {
-            Flap$CommentaryObserver commentaryObserver = this.observer;
-            String template = "%s;retrying:%s";
-            Object[] args = new Object[2];
-            args[0] = message;
             // The flag follows the count only, not network state.
-            if (this.retryCount <= 2) {
-                retrying = true;
-            }
-            args[1] = Boolean.valueOf(retrying);
             // Gives text such as "timeout;retrying:true".
-            commentaryObserver.notifyFailure(Format.format(template, args));
+            this.observer.notifyFailure(Format.format("%s;retrying:%s", message, this.retryCount <= 2));
         }
     }
 }

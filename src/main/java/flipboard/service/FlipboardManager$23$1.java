@@ -1,11 +1,11 @@
 package flipboard.service;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import flipboard.activities.FlipboardActivity;
 import flipboard.activities.FlipboardActivity$ActivityResultListener;
 import flipboard.activities.SectionTabletActivity;
-import flipboard.util.Log;
 
 /**
  * Handles the result of the relogin screen.
@@ -27,15 +27,11 @@ class FlipboardManager$23$1 implements FlipboardActivity$ActivityResultListener 
     public final void onActivityResult(int resultCode, Intent intent) {
         // The dialog state is reset on every result, before any early return.
         this.dialogAdapter.manager.resetReloginDialog();
-        // -1 is Activity.RESULT_OK; any other result leaves the account unchanged.
-        if (resultCode != -1) {
-            Log log = FlipboardManager.log;
-            (new Object[1])[0] = this.service;
+        // A result other than RESULT_OK leaves the account unchanged.
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         Account account = this.user.getAccount(this.service);
-        Log log = FlipboardManager.log;
-        Object[] args = {this.previousAccount, account};
         // logged in as a different account than before
         if (this.previousAccount != null && account != null && !this.previousAccount.getUserId().equals(account.getUserId())) {
             this.user.refreshService(this.service);

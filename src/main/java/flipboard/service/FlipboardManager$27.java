@@ -15,8 +15,8 @@ class FlipboardManager$27 implements Flap$TypedResultObserver {
     }
 
     @Override
-    public void notifySuccess(Object obj) {
-        Log.log(Log.Level.DEBUG, "Got api client id", new Object[0]);
+    public void notifySuccess(Object result) {
+        Log.log(Log.Level.DEBUG, "Got api client id");
         this.manager.requestApiToken(this.observer);
     }
 
