@@ -16,6 +16,7 @@ import flipboard.gui.FLRelativeLayout;
 import flipboard.model.Ad;
 import flipboard.model.FeedItem;
 import flipboard.service.FLAdManager;
+import flipboard.service.FLAdManager$AdAsset;
 import flipboard.service.FlipboardManager;
 import flipboard.service.Section;
 import flipboard.util.VideoUtil;
@@ -62,7 +63,7 @@ public class AdItemView extends FLRelativeLayout implements ItemView {
      * Must run before setItem, which asserts asset and reads hotSpots and buttonInfo. The chosen
      * asset is also written back into adAsset.asset.
      */
-    public final void setAsset(flipboard.service.FLAdManager$AdAsset adAsset, int maxWidth, int maxHeight) {
+    public final void setAsset(FLAdManager$AdAsset adAsset, int maxWidth, int maxHeight) {
         this.clickTrackingUrls = adAsset.ad.click_tracking_urls;
         this.asset = adAsset.asset = adAsset.ad.getBestAssetToDisplay(maxWidth, maxHeight, true);
         this.buttonInfo = adAsset.ad.getButtonInfo();

@@ -6,6 +6,7 @@ import android.support.v4.content.res.ResourcesCompat;
 import android.util.AttributeSet;
 import android.util.Pair;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -36,7 +37,6 @@ import flipboard.toolbox.JavaUtil;
 import flipboard.util.ColorFilterUtil;
 
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -121,18 +121,18 @@ public class SectionCover extends FLViewGroup implements ItemView {
       int contentRight = right - left - this.getPaddingRight();
       // Top stack, in this order: title, then subtitle, then article count. Each starts where the
       // previous one ended.
-      int titleBottom = 0 + layoutChildFromTop(this.titleTextView, 0, paddingLeft, contentRight, 1);
-      int subtitleBottom = titleBottom + layoutChildFromTop(this.subtitleTextView, titleBottom, paddingLeft, contentRight, 1);
-      layoutChildFromTop(this.articleCountTextView, subtitleBottom, paddingLeft, contentRight, 1);
+      int titleBottom = layoutChildFromTop(this.titleTextView, 0, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
+      int subtitleBottom = titleBottom + layoutChildFromTop(this.subtitleTextView, titleBottom, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
+      layoutChildFromTop(this.articleCountTextView, subtitleBottom, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
       // For example, top 0, bottom 1920 and bottom padding 40 give 1880.
       int contentBottom = bottom - top - this.getPaddingBottom();
       // Bottom stack, built upward: info text at the bottom, then the metric bar, then the
       // contributor row, then the invite container. Each step needs the top of the one below it,
       // so the order cannot change.
-      int infoTop = contentBottom - layoutChildFromBottom(this.infoTextView, contentBottom, paddingLeft, contentRight, 1);
-      int metricBarTop = infoTop - layoutChildFromBottom(this.metricBar, infoTop, paddingLeft, contentRight, 1);
-      int contributorInfoTop = metricBarTop - layoutChildFromBottom(this.contributorInfo, metricBarTop, paddingLeft, contentRight, 1);
-      layoutChildFromBottom(this.inviteContainer, contributorInfoTop, paddingLeft, contentRight, 1);
+      int infoTop = contentBottom - layoutChildFromBottom(this.infoTextView, contentBottom, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
+      int metricBarTop = infoTop - layoutChildFromBottom(this.metricBar, infoTop, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
+      int contributorInfoTop = metricBarTop - layoutChildFromBottom(this.contributorInfo, metricBarTop, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
+      layoutChildFromBottom(this.inviteContainer, contributorInfoTop, paddingLeft, contentRight, Gravity.CENTER_HORIZONTAL);
       // Only set here and never reset in this class, so it stays true after the first layout pass.
       this.laidOut = true;
    }
@@ -237,10 +237,7 @@ public class SectionCover extends FLViewGroup implements ItemView {
                String magazineTarget = section.magazineInfo.magazineTarget;
                // A user with no magazine list counts as a non-contributor.
                if(user.magazines != null) {
-                  Iterator<Magazine> iterator = user.magazines.iterator();
-
-                  while(iterator.hasNext()) {
-                     Magazine magazine = iterator.next();
+                  for(Magazine magazine : user.magazines) {
                      if(magazine.magazineTarget != null && magazine.magazineTarget.equals(magazineTarget)) {
                         isContributor = true;
                         break;
